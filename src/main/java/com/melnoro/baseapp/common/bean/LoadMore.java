@@ -1,0 +1,5 @@
+package com.melnoro.baseapp.common.bean;
+
+public class LoadMore {
+    String text;
+}

@@ -1,0 +1,10 @@
+package com.melnoro.baseapp.common.helper;
+
+import android.content.Context;
+import android.os.Handler;
+
+public class ALiPayHelper {
+    Context context;
+
+    Handler handler;
+}
