@@ -17,7 +17,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitClient {
-    public  static  String domain="http://203.0.113.10:8080/";
+    public  static  String domain=System.getProperty("baseapp.domain", "http://203.0.113.10:8080/");
     private static Retrofit retrofit;
 
     public static Retrofit getInstance() {

@@ -67,7 +67,7 @@ public interface CommonModule {
      * @param type       类型：activity（活动） course（课程） information（资讯） product（商品
      * @param baseObserver 观察者
      */
-    void doCollect(int commonId, String type, BaseObserver<BaseJson> baseObserver);
+    void doCollect(long commonId, String type, BaseObserver<BaseJson> baseObserver);
 
     /**
      * 取消已收藏的信息
@@ -76,7 +76,7 @@ public interface CommonModule {
      * @param type         取消类型：activity（活动） course（课程） information（资讯） product（商品）
      * @param baseObserver 观察者
      */
-    void cancelCollect(int commonId, String type, BaseObserver<BaseJson> baseObserver);
+    void cancelCollect(long commonId, String type, BaseObserver<BaseJson> baseObserver);
 
     /**
      * 活动收藏列表

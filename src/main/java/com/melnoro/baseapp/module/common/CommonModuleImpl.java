@@ -62,9 +62,9 @@ public class CommonModuleImpl implements CommonModule {
     }
 
     @Override
-    public void doCollect(int commonId, String type, BaseObserver<BaseJson> baseObserver) {
+    public void doCollect(long commonId, String type, BaseObserver<BaseJson> baseObserver) {
         Map map = new HashMap();
-        // commonId is auto-boxed to Integer, so "id" is numeric here. ActivityModuleImpl, by
+        // commonId is auto-boxed to Long, so "id" is numeric here. ActivityModuleImpl, by
         // contrast, sends its "id" as a String.
         map.put("id", commonId);
         map.put("type", type);
@@ -75,7 +75,7 @@ public class CommonModuleImpl implements CommonModule {
     }
 
     @Override
-    public void cancelCollect(int commonId, String type, BaseObserver<BaseJson> baseObserver) {
+    public void cancelCollect(long commonId, String type, BaseObserver<BaseJson> baseObserver) {
         Map map = new HashMap();
         map.put("id", commonId);
         map.put("type", type);
