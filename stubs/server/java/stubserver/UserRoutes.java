@@ -150,7 +150,7 @@ final class UserRoutes {
         s.on("POST", "/front/user/edit", r -> {
             User u = r.user();
             JsonObject b = r.body();
-            if (b.has("nickname")) u.nickname = r.need("nickname", "请输入昵称");
+            if (b.has("nickname") || b.has("realName")) u.nickname = r.need(b.has("nickname") ? "nickname" : "realName", "请输入昵称");
             if (b.has("sex")) u.sex = "FEMALE".equals(r.str("sex")) ? "FEMALE" : "MALE";
             if (r.str("birthday") != null && !r.str("birthday").isEmpty()) u.birthday = r.str("birthday");
             if (b.has("provinceCode")) u.provinceCode = StubServer.intOr(r.str("provinceCode"), u.provinceCode);
