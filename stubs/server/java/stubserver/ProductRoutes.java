@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer.Order;
-import stubserver.StubServer.Req;
 import stubserver.StubServer.User;
 
 import static stubserver.StubServer.fail;
