@@ -3,14 +3,15 @@ package com.melnoro.baseapp.course.entity;
 import com.melnoro.baseapp.course.dialog.BuyDialog;
 
 /**
- * One group-buy size of a course, shown as a choice in BuyDialog. time is in hours.
+ * One group-buy size of a course, shown as a choice in BuyDialog: price is the group price, originalPrice
+ * the course's own (shown struck through). time is in hours.
  */
 public class CourseGroupInfo implements BuyDialog.ChooseItem {
 
     private Long id;
     private String name;
     private double price;
-    private double discountPrice;
+    private double originalPrice;
     private String pic;
     private int time;
 
@@ -30,7 +31,7 @@ public class CourseGroupInfo implements BuyDialog.ChooseItem {
 
     @Override
     public String getChooseDiscountPrice() {
-        return "" + discountPrice;
+        return "" + originalPrice;
     }
 
     @Override
