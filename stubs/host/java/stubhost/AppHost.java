@@ -6,6 +6,7 @@
 package stubhost;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -66,7 +67,7 @@ public class AppHost {
         }
 
         private static void print(View view, String indent) {
-            if (!view.isShown()) {
+            if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
                 return;
             }
             if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
