@@ -46,9 +46,7 @@ final class UserRoutes {
             u.provinceCode = StubServer.intOr(r.str("provinceCode"), 0);
             u.cityCode = StubServer.intOr(r.str("cityCode"), 0);
             u.openId = r.str("openId");
-            // The app logs in with values.token; it casts values.userId to Long, which a JSON number (read as
-            // Double) would fail, so userId is left out.
-            return ok("注册成功", null, obj("token", s.login(u)));
+            return ok("注册成功", null, obj("token", s.login(u), "userId", u.id));
         });
         s.on("POST", "/front/user/wechatLogin", r -> {
             String openId = r.need("code", "微信授权失败");

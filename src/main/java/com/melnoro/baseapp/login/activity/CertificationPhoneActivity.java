@@ -120,7 +120,7 @@ public class CertificationPhoneActivity extends BaseMCVActivity {
                                         Map map = (Map) baseJson.getValues();
                                         if (map.containsKey("token")) {
                                             UserInfo.setToken((String) map.get("token"));
-                                            UserInfo.setUserId((Long) map.get("userId"));
+                                            UserInfo.setUserId(((Double) map.get("userId")).longValue());
                                             finish();
                                             RefreshViewHelper.getInstance().refresh(RefreshViewHelper.TYPE.EVENT_REFRESH_USER_DATA);
                                         } else {
