@@ -26,7 +26,8 @@ public class CourseFilter {
         return difficultList;
     }
 
-    public static class Course implements FilterDialog.FilterBean {
+    /** A filter option: its name is shown, its id is sent back as the filter value. */
+    public static class Option implements FilterDialog.FilterBean {
         private String id;
         private String name;
 
@@ -41,33 +42,12 @@ public class CourseFilter {
         }
     }
 
-    public static class Teacher implements FilterDialog.FilterBean {
-        private String id;
-        private String name;
-
-        @Override
-        public String getName() {
-            return name;
-        }
-
-        @Override
-        public String getFilterValue() {
-            return id;
-        }
+    public static class Course extends Option {
     }
 
-    public static class Difficult implements FilterDialog.FilterBean {
-        private String id;
-        private String name;
+    public static class Teacher extends Option {
+    }
 
-        @Override
-        public String getName() {
-            return name;
-        }
-
-        @Override
-        public String getFilterValue() {
-            return id;
-        }
+    public static class Difficult extends Option {
     }
 }

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,6 +22,7 @@ import butterknife.Optional;
 import com.melnoro.baseapp.R;
 import com.melnoro.baseapp.common.util.FinishActivityManager;
 import com.melnoro.baseapp.common.util.StatusBarUtil;
+import com.melnoro.baseapp.common.view.fragment.BaseFragment;
 
 /**
  * Base of every screen: a frame with an action bar (hidden until showActionBar) over v_main, into
@@ -134,24 +133,9 @@ public abstract class BaseMCVActivity extends AppCompatActivity {
         }
     }
 
-    /**
-     * Shows fragment in the container: it is added the first time, later only shown again, and
-     * the fragment shown before is hidden, so each keeps its state.
-     */
+    /** Shows fragment in the container, keeping the state of each; see BaseFragment.show. */
     public void showFragment(int containerId, Fragment fragment) {
-        FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.beginTransaction();
-        for (Fragment added : manager.getFragments()) {
-            if (added != fragment && added.getId() == containerId) {
-                transaction.hide(added);
-            }
-        }
-        if (fragment.isAdded()) {
-            transaction.show(fragment);
-        } else {
-            transaction.add(containerId, fragment);
-        }
-        transaction.commitNowAllowingStateLoss();
+        BaseFragment.show(getSupportFragmentManager(), containerId, fragment);
     }
 
     public Context getContext() {

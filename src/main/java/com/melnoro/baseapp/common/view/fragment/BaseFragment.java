@@ -61,7 +61,14 @@ public abstract class BaseFragment extends Fragment {
      * child shown before is hidden.
      */
     public void showFragment(int containerId, Fragment fragment) {
-        FragmentManager manager = getChildFragmentManager();
+        show(getChildFragmentManager(), containerId, fragment);
+    }
+
+    /**
+     * Shows fragment in the container of this manager: it is added the first time, later only
+     * shown again, and the fragment shown before is hidden, so each keeps its state.
+     */
+    public static void show(FragmentManager manager, int containerId, Fragment fragment) {
         FragmentTransaction transaction = manager.beginTransaction();
         for (Fragment added : manager.getFragments()) {
             if (added != fragment && added.getId() == containerId) {
