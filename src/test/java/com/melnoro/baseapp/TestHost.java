@@ -9,10 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.melnoro.baseapp.common.helper.UserInfo;
+
 import org.robolectric.Shadows;
 
 import java.util.function.BooleanSupplier;
 
+import stubserver.Accounts;
 import stubserver.StubServer;
 
 /** Runs the stand-in server for the tests (one per JVM) and drives the screens the way a user would. */
@@ -34,6 +37,14 @@ public final class TestHost {
             System.setProperty("baseapp.domain", "http://127.0.0.1:" + server.port() + "/");
         }
         return server;
+    }
+
+    /** Logs the app in, as LoginActivity stores a log-in, as a new user of the stand-in server with this balance
+     *  (login password abc123, pay password 123456). */
+    public static void logIn(String phone, double balance) {
+        Object[] tokenAndId = Accounts.user(server(), phone, balance);
+        UserInfo.setToken((String) tokenAndId[0]);
+        UserInfo.setUserId((Long) tokenAndId[1]);
     }
 
     /** Lets the main looper run until the condition holds (network replies arrive on it). */
