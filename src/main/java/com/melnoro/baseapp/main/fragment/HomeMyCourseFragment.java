@@ -94,7 +94,7 @@ public class HomeMyCourseFragment extends BaseFragment {
         // covers events that arrive when the view is not bound.
         disposable = RefreshViewHelper.getInstance().subscribe(event -> {
             if(event.getType() == RefreshViewHelper.TYPE.EVENT_CLEAR_MY_COURSE){
-                adapter.setDataList(null);
+                data.clear();
                 adapter.notifyDataSetChanged();
             }else if(event.getType() == RefreshViewHelper.TYPE.EVENT_REFRESH_USER_DATA){
                 if (refreshLayout != null) {
