@@ -9,8 +9,9 @@ import butterknife.BindView;
 
 import com.melnoro.baseapp.R;
 import com.melnoro.baseapp.common.view.viewholder.BaseViewHolder;
+import com.melnoro.baseapp.search.entity.HomeSearchTitle;
 
-public class GrayTextTitleHolder extends BaseViewHolder {
+public class GrayTextTitleHolder extends BaseViewHolder<HomeSearchTitle> {
 
     @BindView(R.id.tv_title)
     TextView tvTitle;
@@ -21,5 +22,11 @@ public class GrayTextTitleHolder extends BaseViewHolder {
      */
     public GrayTextTitleHolder(View itemView) {
         super(LayoutInflater.from(itemView.getContext()).inflate(R.layout.search_holder_gray_text_title, (ViewGroup)itemView, false));
+    }
+
+    @Override
+    public void setData(HomeSearchTitle data) {
+        super.setData(data);
+        tvTitle.setText(data.getTitle());
     }
 }
