@@ -68,11 +68,11 @@ public class SearchActivity extends BaseMCVActivity {
 		civSearchText.getEditText().setSingleLine();
 		civSearchText.getEditText().setOnEditorActionListener((v, actionId, event) -> {
 			if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-				UserInfo.addSearchHistory(civSearchText.getContent());
 				SoftInputUtil.hideSoftKeyboard(getContext(), getActivity().getCurrentFocus());
 				if(TextUtils.isEmpty(civSearchText.getContent())){
 					showFragment(R.id.fl_fragmentContainer, searchHistoryFragment);
 				}else{
+					UserInfo.addSearchHistory(civSearchText.getContent());
 					getSearchResultFragment().search(civSearchText.getContent());
 					showFragment(R.id.fl_fragmentContainer, getSearchResultFragment());
 				}
