@@ -57,26 +57,27 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Shows a child fragment in the container: added the first time, later only shown again; the
-     * child shown before is hidden.
+     * Shows a child fragment in the container: added the first time, later attached again; the
+     * child shown before is detached.
      */
     public void showFragment(int containerId, Fragment fragment) {
         show(getChildFragmentManager(), containerId, fragment);
     }
 
     /**
-     * Shows fragment in the container of this manager: it is added the first time, later only
-     * shown again, and the fragment shown before is hidden, so each keeps its state.
+     * Shows fragment in the container of this manager: it is added the first time, later attached
+     * again, and the fragment shown before is detached. Each keeps its view (see onCreateView), so
+     * it keeps its state, and one shown again resumes.
      */
     public static void show(FragmentManager manager, int containerId, Fragment fragment) {
         FragmentTransaction transaction = manager.beginTransaction();
         for (Fragment added : manager.getFragments()) {
             if (added != fragment && added.getId() == containerId) {
-                transaction.hide(added);
+                transaction.detach(added);
             }
         }
-        if (fragment.isAdded()) {
-            transaction.show(fragment);
+        if (fragment.isAdded() || fragment.isDetached()) {
+            transaction.attach(fragment);
         } else {
             transaction.add(containerId, fragment);
         }
