@@ -1,6 +1,6 @@
 // Stand-in for Android-AlertView's AlertView (library not served), written from its callers: a dialog
 // built in code (centred for Alert, at the bottom for ActionSheet) with a title, a message, added
-// views and one button per item; a tap closes it and reports the button's position (cancel is -1).
+// views and one button per item; a tap reports the button's position (cancel is -1) and then closes it.
 package com.bigkoo.alertview;
 
 import android.app.Dialog;
@@ -111,10 +111,10 @@ public class AlertView {
     private TextView button(Context context, String text, int color, int position) {
         TextView button = text(context, text, color);
         button.setOnClickListener(v -> {
-            mDialog.dismiss();
             if (mListener != null) {
                 mListener.onItemClick(this, position);
             }
+            mDialog.dismiss();
         });
         return button;
     }
