@@ -44,7 +44,9 @@ final class ProductRoutes {
             JsonArray pics = new JsonArray();
             for (JsonElement e : p.getAsJsonArray("pics")) pics.add(r.picUrl(e.getAsString()));
             return ok("获取成功", obj("isCollection", CommonRoutes.collected(u, "PRODUCT", p) ? "YES" : "NO", "pics", pics,
-                    "status", p.get("status").getAsString(), "description", p.get("description").getAsString()), null);
+                    "status", p.get("status").getAsString(), "description", p.get("description").getAsString(),
+                    "name", p.get("name").getAsString(), "price", p.get("price").getAsDouble(),
+                    "discountPrice", p.get("discountPrice").getAsDouble(), "sales", p.get("sales").getAsInt()), null);
         });
         s.on("GET", "/front/product/goodsspecification", r -> {
             JsonObject p = s.need("products", r.q("id"), "商品");

@@ -299,6 +299,11 @@ public class ProductDetailActivity extends BaseMCVActivity {
         }
         // The description is HTML and is loaded as UTF-8 text.
         webView.loadData(productDetail.getDescription(), "text/html;charset=UTF-8", "UTF-8");
+        // The reply's fields replace the intent's, which may hold only the id (a banner's product).
+        tvNewPrice.setText("¥ " + productDetail.getDiscountPrice());
+        tvOldPrice.setText("¥ " + productDetail.getPrice());
+        tvName.setText(productDetail.getName());
+        tvSales.setText("销量" + productDetail.getSales());
 
     }
 

@@ -8,6 +8,10 @@ public class ProductDetail {
     private List<String> pics;
     private String status;
     private String description;
+    private String name;
+    private double price;
+    private double discountPrice;
+    private int sales;
 
     public String getIsCollection() {
         return isCollection;
@@ -23,5 +27,21 @@ public class ProductDetail {
 
     public String getDescription() {
         return description;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public double getPrice() {
+        return price;
+    }
+
+    public double getDiscountPrice() {
+        return discountPrice;
+    }
+
+    public int getSales() {
+        return sales;
     }
 }
