@@ -108,10 +108,10 @@ final class CommonRoutes {
         s.on("GET", "/front/common/search", r -> {
             String type = r.q("type");
             if (type == null || type.isEmpty()) {
-                return ok("搜索成功", obj("courseList", CourseRoutes.items(r, r.page(search(s, r, "courses"))),
-                        "productList", ProductRoutes.items(r.page(search(s, r, "products"))),
-                        "activityList", ActivityRoutes.items(r.page(search(s, r, "activities"))),
-                        "articleList", InformationRoutes.items(r.page(search(s, r, "articles")))), null);
+                return ok("搜索成功", obj("courseList", CourseRoutes.items(r, first(r, search(s, r, "courses"))),
+                        "productList", ProductRoutes.items(first(r, search(s, r, "products"))),
+                        "activityList", ActivityRoutes.items(first(r, search(s, r, "activities"))),
+                        "articleList", InformationRoutes.items(first(r, search(s, r, "articles")))), null);
             }
             switch (type) {
                 case "1": return ok("搜索成功", CourseRoutes.items(r, r.page(search(s, r, "courses"))), null);
@@ -176,6 +176,11 @@ final class CommonRoutes {
             if (text.toLowerCase(Locale.ROOT).contains(word)) list.add(o);
         }
         return list;
+    }
+
+    /** The first page of items whatever page is asked: the combined search is a preview of each kind. */
+    private static List<JsonObject> first(Req r, List<JsonObject> all) {
+        return all.subList(0, Math.min(all.size(), Math.max(1, StubServer.intOr(r.q("size"), 10))));
     }
 
     /** {content type, bytes as ISO-8859-1 text} of a multipart/form-data part, or null. */

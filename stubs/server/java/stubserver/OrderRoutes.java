@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend server, which cannot be had: the order module (module/order/OrderApi.java).
- * Order lists and details with their states (待支付, 待发货, 待拼团, 已完成, 已取消, 拼团失败, refund applied),
- * cancelling, refund applications, the data of the order-confirm screens, and the wallet statements.
+ * Order lists and details with their states (待支付, 待发货, 待收货, 待拼团, 已完成, 已取消, 拼团失败, refund applied),
+ * cancelling, refund applications, the data of the order-confirm screens, and the wallet statements. Paid goods
+ * ship and arrive by themselves, one step per delivery delay (system property stubserver.delivery.seconds).
  * Orders themselves are created by the pay module (PayRoutes).
  */
 package stubserver;
@@ -138,8 +139,14 @@ final class OrderRoutes {
         throw fail(404, "订单不存在");
     }
 
-    /** A group that did not fill within its hours fails, and its price goes back to the wallet. */
+    /** Paid goods go to 待收货 after the delivery delay and to 已完成 after another, unless a refund is applied;
+     *  a group that did not fill within its hours fails, and its price goes back to the wallet. */
     static void expire(StubServer s, Order o) {
+        long step = Long.getLong("stubserver.delivery.seconds", 180) * 1000L, now = System.currentTimeMillis();
+        if ("PRODUCT".equals(o.type) && o.refundStatus.isEmpty()) {
+            if ("待发货".equals(o.status) && now >= o.paidMillis + step) o.status = "待收货";
+            if ("待收货".equals(o.status) && now >= o.paidMillis + 2 * step) o.status = "已完成";
+        }
         if (!"待拼团".equals(o.status) || System.currentTimeMillis() < o.startMillis + o.time * 3_600_000L) return;
         o.status = "拼团失败";
         for (User u : s.users) {

@@ -260,6 +260,7 @@ final class PayRoutes {
         item.addProperty("sales", item.get("sales").getAsInt() + 1);
         if ("PRODUCT".equals(o.type)) {
             o.status = "待发货";
+            o.paidMillis = System.currentTimeMillis();
         } else if ("COLLAGE".equals(o.orderType)) {
             o.status = "待拼团";
             o.currentQuantity = 1;

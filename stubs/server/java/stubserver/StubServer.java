@@ -110,7 +110,7 @@ public final class StubServer {
     }
 
     static final class Order {
-        long id, userId, objectId, startMillis;
+        long id, userId, objectId, startMillis, paidMillis;
         String orderNo, type, orderType = "NORMAL", status = "待支付", refundStatus = "", refundContent, payType = "",
                 createTime, startTime = "", goodsName, goodsSpecification = "", pic, username = "", phone = "",
                 adress = "", contactPhone = "", deliveryType = "无";
