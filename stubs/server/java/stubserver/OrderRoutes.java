@@ -139,11 +139,11 @@ final class OrderRoutes {
         throw fail(404, "订单不存在");
     }
 
-    /** Paid goods go to 待收货 after the delivery delay and to 已完成 after another, unless a refund is applied;
+    /** Paid goods go to 待收货 after the delivery delay and to 已完成 after another;
      *  a group that did not fill within its hours fails, and its price goes back to the wallet. */
     static void expire(StubServer s, Order o) {
         long step = Long.getLong("stubserver.delivery.seconds", 180) * 1000L, now = System.currentTimeMillis();
-        if ("PRODUCT".equals(o.type) && o.refundStatus.isEmpty()) {
+        if ("PRODUCT".equals(o.type)) {
             if ("待发货".equals(o.status) && now >= o.paidMillis + step) o.status = "待收货";
             if ("待收货".equals(o.status) && now >= o.paidMillis + 2 * step) o.status = "已完成";
         }
