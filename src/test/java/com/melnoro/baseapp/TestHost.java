@@ -1,18 +1,26 @@
 package com.melnoro.baseapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.melnoro.baseapp.common.helper.UserInfo;
 
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import stubserver.Accounts;
@@ -110,5 +118,40 @@ public final class TestHost {
         }
         view.performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the next activity that from starts, checks its class and builds it with that intent. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** Waits for a picker dialog offering this option, turns its wheel to it and taps 确定. */
+    public static void pick(String option) {
+        NumberPicker[] wheel = new NumberPicker[1];
+        waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            wheel[0] = dialog == null || !dialog.isShowing() ? null
+                    : find(dialog.getWindow().getDecorView(), NumberPicker.class);
+            return wheel[0] != null && Arrays.asList(wheel[0].getDisplayedValues()).contains(option);
+        });
+        wheel[0].setValue(Arrays.asList(wheel[0].getDisplayedValues()).indexOf(option));
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+    }
+
+    /** The first view of this class in the tree, or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

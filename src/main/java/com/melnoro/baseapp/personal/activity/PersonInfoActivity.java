@@ -434,7 +434,7 @@ public class PersonInfoActivity extends BaseMCVActivity {
         // year "1995" becomes "1995-05-12 00:00:00".
         String birthday = userInfoData.getBirthday().replaceFirst("^\\d{4}", birthTime);
         userInfoData.setBirthday(birthday);
-        userInfoData.setNickname(inputName.getText().toString());
+        userInfoData.setNickname(tvName.getText().toString());
         userModule.updateUserInfo(new EditUserInfo(userInfoData), new BaseObserver<BaseJson>() {
             @Override
             public void result(BaseJson baseJson) {
