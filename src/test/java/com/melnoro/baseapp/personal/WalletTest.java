@@ -1,0 +1,126 @@
+package com.melnoro.baseapp.personal;
+
+import static com.melnoro.baseapp.personal.PayPasswordTest.next;
+import static com.melnoro.baseapp.personal.PayPasswordTest.reply;
+import static com.melnoro.baseapp.personal.PayPasswordTest.screen;
+import static com.melnoro.baseapp.personal.PayPasswordTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.melnoro.baseapp.R;
+import com.melnoro.baseapp.TestHost;
+import com.melnoro.baseapp.common.view.widget.CustomInputView;
+import com.melnoro.baseapp.order.activity.OrderConfirmActivity;
+import com.melnoro.baseapp.personal.activity.AddWidthDrawWayActivity;
+import com.melnoro.baseapp.personal.activity.IncomeExpendStatementDetailActivity;
+import com.melnoro.baseapp.personal.activity.IncomeExpendStatementListActivity;
+import com.melnoro.baseapp.personal.activity.MyWalletActivity;
+import com.melnoro.baseapp.personal.activity.WidthDrawActivity;
+import com.melnoro.baseapp.personal.activity.WidthDrawDetailActivity;
+import com.melnoro.baseapp.personal.activity.WidthDrawWayActivity;
+import com.melnoro.baseapp.personal.entity.PayWay;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 13: wallet: withdraw ways, a withdrawal and its fee, the statements and a statement's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+
+    @Test
+    public void withdrawalLowersTheBalanceAndShowsWithABalancePaymentInTheStatements() {
+        TestHost.logIn("13910060002", 300);
+        OrderConfirmActivity order = PayPasswordTest.openCourseOrder(3L);
+        assertEquals("支付成功", PayPasswordTest.pay(order, "123456"));
+
+        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        TextView balance = wallet.findViewById(R.id.tv_total_balance);
+        TestHost.waitFor(() -> "241.0".equals(balance.getText().toString()));
+        TestHost.click(screen(wallet), "提现");
+        WidthDrawActivity withdraw = next(wallet, WidthDrawActivity.class);
+        TestHost.click(screen(withdraw), "添加提现方式");
+        WidthDrawWayActivity ways = next(withdraw, WidthDrawWayActivity.class);
+        TestHost.click(screen(ways), "添加提现方式");
+        AddWidthDrawWayActivity add = next(ways, AddWidthDrawWayActivity.class);
+        add.findViewById(R.id.civ_sel_pay_way).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        wheel(picker.getWindow().getDecorView()).setValue(1);
+        TestHost.click(picker.getWindow().getDecorView(), "确定");
+        assertEquals("支付宝", ((CustomInputView) add.findViewById(R.id.civ_sel_pay_way)).getContent());
+        type(add, R.id.civ_account, "zhang@example.com");
+        type(add, R.id.civ_name, "张三");
+        reply(() -> TestHost.click(screen(add), "保存"));
+        TestHost.waitFor(() -> TestHost.findText(screen(ways), "zhang@example.com") != null);
+        TestHost.click(screen(ways), "张三");
+        Shadows.shadowOf(withdraw).receiveResult(new Intent(withdraw, WidthDrawWayActivity.class),
+                Activity.RESULT_OK, Shadows.shadowOf(ways).getResultIntent());
+
+        type(withdraw, R.id.civ_money, "500");
+        assertEquals("可提现余额不足", reply(() -> TestHost.click(screen(withdraw), "确认提现")));
+        assertFalse(withdraw.isFinishing());
+        type(withdraw, R.id.civ_money, "100");
+        reply(() -> TestHost.click(screen(withdraw), "确认提现"));
+        WidthDrawDetailActivity detail = next(withdraw, WidthDrawDetailActivity.class);
+        TestHost.waitFor(() -> TestHost.findText(screen(detail), "¥ 1.0") != null);
+        assertNotNull(TestHost.findText(screen(detail), "¥ 100.0"));
+        TestHost.waitFor(() -> "141.0".equals(balance.getText().toString()));
+
+        TestHost.click(screen(wallet), "收支明细");
+        IncomeExpendStatementListActivity statements = next(wallet, IncomeExpendStatementListActivity.class);
+        TestHost.waitFor(() -> TestHost.findText(screen(statements), "【提现】提现到支付宝") != null);
+        assertNotNull(TestHost.findText(screen(statements), "-100.0"));
+        TestHost.click(screen(statements), "【消费】平面设计基础");
+        IncomeExpendStatementDetailActivity statement = next(statements, IncomeExpendStatementDetailActivity.class);
+        TestHost.waitFor(() -> TestHost.findText(screen(statement), "-59.0") != null);
+        assertNotNull(TestHost.findText(screen(statement), "余额支付"));
+    }
+
+    @Test
+    public void withdrawFormWantsAWayAndAnAmountAboveZero() {
+        TestHost.logIn("13910060003", 50);
+        WidthDrawActivity withdraw = Robolectric.buildActivity(WidthDrawActivity.class).setup().get();
+        TestHost.waitFor(() -> TestHost.findText(screen(withdraw), "钱包余额¥50.0") != null);
+        TextView done = withdraw.findViewById(R.id.tv_done);
+        assertFalse(done.isEnabled());
+        PayWay way = new PayWay();
+        way.setType("ALIPAY");
+        way.setName("张三");
+        TestHost.click(screen(withdraw), "添加提现方式");
+        Shadows.shadowOf(withdraw).receiveResult(Shadows.shadowOf(withdraw).getNextStartedActivity(),
+                Activity.RESULT_OK, new Intent().putExtra("data", way));
+        assertTrue(done.isEnabled());
+
+        assertEquals("请输入提现金额", reply(() -> TestHost.click(screen(withdraw), "确认提现")));
+        type(withdraw, R.id.civ_money, "0");
+        assertEquals("提现金额不能小于等于0", reply(() -> TestHost.click(screen(withdraw), "确认提现")));
+        TestHost.click(screen(withdraw), "全部提现");
+        assertEquals("50.0", ((CustomInputView) withdraw.findViewById(R.id.civ_money)).getContent());
+    }
+
+    private static NumberPicker wheel(View view) {
+        if (view instanceof NumberPicker) {
+            return (NumberPicker) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            NumberPicker found = wheel(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
