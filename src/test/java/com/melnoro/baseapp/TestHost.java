@@ -2,15 +2,21 @@ package com.melnoro.baseapp;
 
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melnoro.baseapp.common.helper.UserInfo;
+import com.melnoro.baseapp.order.dialog.PayPasswordDialog;
 
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 import java.util.function.BooleanSupplier;
@@ -110,5 +116,22 @@ public final class TestHost {
         }
         view.performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the latest activity started (on any screen) is of this class and builds it from that intent. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        waitFor(() -> {
+            Intent started = Shadows.shadowOf(from).peekNextStartedActivity();
+            return started != null && started.getComponent() != null && type.getName().equals(started.getComponent().getClassName());
+        });
+        return Robolectric.buildActivity(type, Shadows.shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    /** Waits for the pay password dialog on this screen, types the password and taps 确定. */
+    public static void enterPayPassword(FragmentActivity screen, String password) {
+        waitFor(() -> fragment(screen.getSupportFragmentManager(), PayPasswordDialog.class) != null);
+        PayPasswordDialog dialog = fragment(screen.getSupportFragmentManager(), PayPasswordDialog.class);
+        ((EditText) dialog.getDialog().findViewById(R.id.civ_password)).setText(password);
+        click(dialog.getDialog().getWindow().getDecorView(), "确定");
     }
 }
