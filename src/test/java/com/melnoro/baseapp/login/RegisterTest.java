@@ -1,0 +1,96 @@
+package com.melnoro.baseapp.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.melnoro.baseapp.R;
+import com.melnoro.baseapp.TestHost;
+import com.melnoro.baseapp.common.helper.UserInfo;
+import com.melnoro.baseapp.common.view.widget.CustomInputView;
+import com.melnoro.baseapp.login.activity.CertificationPhoneActivity;
+import com.melnoro.baseapp.login.activity.LoginActivity;
+import com.melnoro.baseapp.login.activity.RegisterActivity;
+import com.melnoro.baseapp.login.activity.SetPaymentCodeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 3: register (profile, pay password, phone with SMS code, a wrong code first); the new account then logs in. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTest {
+
+    private static final String PHONE = "13910010002";
+
+    @Test
+    public void registerRefusesAWrongCodeThenLogsInAndTheNewAccountLogsInAgain() {
+        TestHost.server();
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        input(register, R.id.civ_name, "小明");
+        input(register, R.id.civ_password, "pass66");
+        register.findViewById(R.id.civ_area).performClick();
+        confirmPicker();
+        confirmPicker();
+        register.findViewById(R.id.civ_birthday).performClick();
+        confirmPicker();
+        register.findViewById(R.id.civ_gender).performClick();
+        confirmPicker();
+        register.findViewById(R.id.tv_next).performClick();
+
+        SetPaymentCodeActivity payCode = next(register, SetPaymentCodeActivity.class);
+        input(payCode, R.id.civ_code, "654321");
+        input(payCode, R.id.civ_code2, "654321");
+        payCode.findViewById(R.id.tv_next).performClick();
+
+        CertificationPhoneActivity certify = next(payCode, CertificationPhoneActivity.class);
+        input(certify, R.id.tv_phone, PHONE);
+        certify.findViewById(R.id.tv_get_captcha).performClick();
+        TestHost.waitFor(() -> TestHost.server().smsCode(PHONE, "1") != null);
+        String code = TestHost.server().smsCode(PHONE, "1");
+        input(certify, R.id.tv_captcha, code.equals("000000") ? "111111" : "000000");
+        certify.findViewById(R.id.tv_next).performClick();
+        TestHost.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(certify.isFinishing() || UserInfo.isLogin());
+        input(certify, R.id.tv_captcha, code);
+        certify.findViewById(R.id.tv_next).performClick();
+        TestHost.waitFor(certify::isFinishing);
+        assertNotNull(UserInfo.getToken());
+
+        UserInfo.clear();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        input(login, R.id.civ_account, PHONE);
+        input(login, R.id.civ_psd, "pass66");
+        login.findViewById(R.id.tv_login).performClick();
+        TestHost.waitFor(login::isFinishing);
+        assertTrue(UserInfo.isLogin());
+    }
+
+    private static void input(Activity activity, int id, String text) {
+        ((CustomInputView) activity.findViewById(id)).setContent(text);
+    }
+
+    /** Taps 确定 on the picker shown last, once its choices have come. */
+    private static void confirmPicker() {
+        TestHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog picker = ShadowDialog.getLatestDialog();
+        TestHost.click(picker.getWindow().getDecorView(), "确定");
+    }
+
+    /** The next step that this screen has started and closed itself for. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent started = Shadows.shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        assertTrue(from.isFinishing());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+}
