@@ -1,5 +1,6 @@
 package com.melnoro.baseapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import android.os.Looper;
@@ -9,8 +10,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.melnoro.baseapp.common.api.BaseObserver;
+import com.melnoro.baseapp.common.helper.UserInfo;
+import com.melnoro.baseapp.module.base.BaseJson;
+import com.melnoro.baseapp.module.common.CommonModuleImpl;
+import com.melnoro.baseapp.module.user.UserModuleImpl;
+
 import org.robolectric.Shadows;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -99,5 +107,28 @@ public final class TestHost {
         }
         view.performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Registers a new user with this phone through the app's requests and stores the log-in; returns the user id. */
+    public static long logIn(String phone) {
+        server();
+        new CommonModuleImpl().getCaptcha(phone, "1", new BaseObserver<BaseJson>() {
+        });
+        waitFor(() -> server.smsCode(phone, "1") != null);
+        BaseJson[] reply = new BaseJson[1];
+        new UserModuleImpl().register(1990, 0, server.smsCode(phone, "1"), "123456", "测试", "123456", phone, 0, "MALE",
+                null, new BaseObserver<BaseJson>() {
+                    @Override
+                    public void result(BaseJson o) {
+                        reply[0] = o;
+                    }
+                });
+        waitFor(() -> reply[0] != null);
+        assertEquals(reply[0].getMessage(), BaseJson.CODE_OK, reply[0].getCode());
+        Map values = (Map) reply[0].getValues();
+        UserInfo.setToken((String) values.get("token"));
+        long userId = ((Double) values.get("userId")).longValue();
+        UserInfo.setUserId(userId);
+        return userId;
     }
 }
