@@ -1,6 +1,5 @@
 package com.melnoro.baseapp;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
@@ -8,13 +7,16 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.melnoro.baseapp.common.helper.UserInfo;
+import com.melnoro.baseapp.order.dialog.PayPasswordDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -48,11 +50,12 @@ public final class TestHost {
     }
 
     /** Logs the app in, as LoginActivity stores a log-in, as a new user of the stand-in server with this balance
-     *  (login password abc123, pay password 123456). */
-    public static void logIn(String phone, double balance) {
+     *  (login password abc123, pay password 123456); returns its id. */
+    public static long logIn(String phone, double balance) {
         Object[] tokenAndId = Accounts.user(server(), phone, balance);
         UserInfo.setToken((String) tokenAndId[0]);
         UserInfo.setUserId((Long) tokenAndId[1]);
+        return (Long) tokenAndId[1];
     }
 
     /** Lets the main looper run until the condition holds (network replies arrive on it). */
@@ -120,12 +123,21 @@ public final class TestHost {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits for the next activity that from starts, checks its class and builds it with that intent. */
+    /** Waits until the latest activity started (on any screen) is of this class and builds it from that intent. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(type.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        waitFor(() -> {
+            Intent started = Shadows.shadowOf(from).peekNextStartedActivity();
+            return started != null && started.getComponent() != null && type.getName().equals(started.getComponent().getClassName());
+        });
+        return Robolectric.buildActivity(type, Shadows.shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    /** Waits for the pay password dialog on this screen, types the password and taps 确定. */
+    public static void enterPayPassword(FragmentActivity screen, String password) {
+        waitFor(() -> fragment(screen.getSupportFragmentManager(), PayPasswordDialog.class) != null);
+        PayPasswordDialog dialog = fragment(screen.getSupportFragmentManager(), PayPasswordDialog.class);
+        ((EditText) dialog.getDialog().findViewById(R.id.civ_password)).setText(password);
+        click(dialog.getDialog().getWindow().getDecorView(), "确定");
     }
 
     /** Waits for a picker dialog offering this option, turns its wheel to it and taps 确定. */

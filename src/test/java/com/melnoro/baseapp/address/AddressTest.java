@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melnoro.baseapp.R;
@@ -69,10 +68,7 @@ public class AddressTest {
         assertEquals("手机号：13700000002", ((TextView) confirm.findViewById(R.id.tv_phone)).getText().toString());
         TestHost.click(screen(confirm), "余额支付");
         TestHost.click(screen(confirm), "提交订单");
-        TestHost.waitFor(() -> TestHost.fragment(confirm.getSupportFragmentManager(), PayPasswordDialog.class) != null);
-        View password = TestHost.fragment(confirm.getSupportFragmentManager(), PayPasswordDialog.class).getView();
-        ((EditText) password.findViewById(R.id.civ_password)).setText("123456");
-        TestHost.click(password, "确定");
+        TestHost.enterPayPassword(confirm, "123456");
         PayResultActivity paid = TestHost.next(confirm, PayResultActivity.class);
         TestHost.waitFor(() -> TestHost.findText(screen(paid), "收货地址：北京市北京市东城区长安街3号") != null);
 
