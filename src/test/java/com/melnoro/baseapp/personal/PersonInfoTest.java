@@ -28,7 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12, profile: nickname, sex and area saved on PersonInfoActivity, and a changed phone. */
+/** Job 12, profile: nickname (an emptied one ignored), sex and area saved on PersonInfoActivity show again; a changed
+ *  phone (a wrong code refused once) is the one that logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoTest {
 
@@ -37,11 +38,11 @@ public class PersonInfoTest {
         TestHost.logIn("13910050011", 0);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         TestHost.click(main.get().findViewById(R.id.ctl_main_bottom_tab), "我");
-        TestHost.waitFor(() -> UserInfo.getUserInfoData() != null);
+        TestHost.waitFor(() -> TestHost.findText(screen(main.get()), "用户0011") != null);
         TestHost.click(screen(main.get()), "编辑资料");
         PersonInfoActivity info = TestHost.next(main.get(), PersonInfoActivity.class);
 
-        for (String name : new String[]{"小五", ""}) {
+        for (String name : new String[]{"小五", ""}) { // an emptied name keeps the one shown, and that is saved
             TestHost.click(screen(info), "昵称");
             View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
             TestHost.find(dialog, EditText.class).setText(name);
@@ -88,7 +89,7 @@ public class PersonInfoTest {
         type(last, R.id.civ_captcha, TestHost.server().smsCode(changed, "4"));
         TestHost.click(last, "完成");
         TestHost.waitFor(modify.get()::isFinishing);
-        modify.destroy();
+        modify.destroy(); // stops the code countdowns
 
         UserInfo.clear();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
