@@ -46,11 +46,12 @@ public final class TestHost {
     }
 
     /** Logs the app in, as LoginActivity stores a log-in, as a new user of the stand-in server with this balance
-     *  (login password abc123, pay password 123456). */
-    public static void logIn(String phone, double balance) {
+     *  (login password abc123, pay password 123456); returns its id. */
+    public static long logIn(String phone, double balance) {
         Object[] tokenAndId = Accounts.user(server(), phone, balance);
         UserInfo.setToken((String) tokenAndId[0]);
         UserInfo.setUserId((Long) tokenAndId[1]);
+        return (Long) tokenAndId[1];
     }
 
     /** Lets the main looper run until the condition holds (network replies arrive on it). */
