@@ -3,6 +3,7 @@ package com.melnoro.baseapp;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -11,6 +12,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.melnoro.baseapp.common.helper.UserInfo;
@@ -18,7 +20,9 @@ import com.melnoro.baseapp.order.dialog.PayPasswordDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import stubserver.Accounts;
@@ -46,11 +50,12 @@ public final class TestHost {
     }
 
     /** Logs the app in, as LoginActivity stores a log-in, as a new user of the stand-in server with this balance
-     *  (login password abc123, pay password 123456). */
-    public static void logIn(String phone, double balance) {
+     *  (login password abc123, pay password 123456); returns its id. */
+    public static long logIn(String phone, double balance) {
         Object[] tokenAndId = Accounts.user(server(), phone, balance);
         UserInfo.setToken((String) tokenAndId[0]);
         UserInfo.setUserId((Long) tokenAndId[1]);
+        return (Long) tokenAndId[1];
     }
 
     /** Lets the main looper run until the condition holds (network replies arrive on it). */
@@ -133,5 +138,32 @@ public final class TestHost {
         PayPasswordDialog dialog = fragment(screen.getSupportFragmentManager(), PayPasswordDialog.class);
         ((EditText) dialog.getDialog().findViewById(R.id.civ_password)).setText(password);
         click(dialog.getDialog().getWindow().getDecorView(), "确定");
+    }
+
+    /** Waits for a picker dialog offering this option, turns its wheel to it and taps 确定. */
+    public static void pick(String option) {
+        NumberPicker[] wheel = new NumberPicker[1];
+        waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            wheel[0] = dialog == null || !dialog.isShowing() ? null
+                    : find(dialog.getWindow().getDecorView(), NumberPicker.class);
+            return wheel[0] != null && Arrays.asList(wheel[0].getDisplayedValues()).contains(option);
+        });
+        wheel[0].setValue(Arrays.asList(wheel[0].getDisplayedValues()).indexOf(option));
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+    }
+
+    /** The first view of this class in the tree, or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
