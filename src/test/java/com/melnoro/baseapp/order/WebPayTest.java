@@ -3,11 +3,9 @@ package com.melnoro.baseapp.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -44,7 +42,7 @@ public class WebPayTest {
         TestHost.click(screen, "提交订单");
         UnionWebPayActivity union = TestHost.next(confirm, UnionWebPayActivity.class);
         Long unionOrder = (Long) union.getIntent().getSerializableExtra("orderId");
-        WebView unionPage = webView(union);
+        WebView unionPage = TestHost.find(union.getWindow().getDecorView(), WebView.class);
         TestHost.waitFor(() -> Shadows.shadowOf(unionPage).getLastLoadData() != null);
         String html = Shadows.shadowOf(unionPage).getLastLoadData().data;
         assertTrue(html, html.contains("商务英语口语") && html.contains("银联在线支付服务未接入，订单未支付。"));
@@ -52,7 +50,7 @@ public class WebPayTest {
         TestHost.click(screen, "PayPal");
         TestHost.click(screen, "提交订单");
         PaypalWebPayActivity paypal = TestHost.next(confirm, PaypalWebPayActivity.class);
-        String url = Shadows.shadowOf(webView(paypal)).getLastLoadedUrl();
+        String url = Shadows.shadowOf(TestHost.find(paypal.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
         String served = System.getProperty("baseapp.domain").replaceAll("/$", "") + "/front/paypal/checkout?orderId=";
         assertTrue(url, url.startsWith(served));
         long paypalOrder = Long.parseLong(url.substring(served.length()));
@@ -65,22 +63,5 @@ public class WebPayTest {
         TestHost.waitFor(() -> unpaid.size() == 2);
         assertEquals(paypalOrder, (long) ((Order) unpaid.get(0)).getId());
         assertEquals(unionOrder, ((Order) unpaid.get(1)).getId());
-    }
-
-    private static WebView webView(Activity screen) {
-        return webView(screen.getWindow().getDecorView());
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
