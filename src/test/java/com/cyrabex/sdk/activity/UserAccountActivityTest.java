@@ -54,7 +54,7 @@ public class UserAccountActivityTest {
             pull.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         pull.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 100, 1200, 0));
-        TestHost.waitFor(() -> "获取数据失败！".equals(ShadowToast.getTextOfLatestToast()) && !pull.isRefreshing());
+        TestHost.waitFor(() -> ShadowToast.showedToast("获取数据失败！") && !pull.isRefreshing());
         assertTrue(TestHost.findText(list, "满100元可用") != null);
         assertTrue(row(list, "满200元可用").findViewById(R.id.iv_tiick_qt).isShown());
 

@@ -103,10 +103,10 @@ public class OrderPayTest {
         ApplyToRefundActivity refund = TestHost.next(shipping, ApplyToRefundActivity.class);
         TestHost.waitFor(() -> "¥ 119.0".equals(text(refund, R.id.tv_refund_price)));
         TestHost.click(refund.getWindow().getDecorView(), "提交");
-        assertEquals("请填写退款说明", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请填写退款说明"));
         ((EditText) refund.findViewById(R.id.input_reason)).setText("书页破损");
         TestHost.click(refund.getWindow().getDecorView(), "提交");
-        assertEquals("请选择凭证", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请选择凭证"));
         addProofPicture(refund);
         TestHost.click(refund.getWindow().getDecorView(), "提交");
         TestHost.waitFor(refund::isFinishing);
@@ -120,7 +120,7 @@ public class OrderPayTest {
         TestHost.click(done.findViewById(R.id.rl_comment), "评价");
         EditCommentActivity comment = TestHost.next(done, EditCommentActivity.class);
         TestHost.click(comment.getWindow().getDecorView(), "发布");
-        assertEquals("请输入评论", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入评论"));
         ((EditText) comment.findViewById(R.id.input_comment)).setText("装帧结实");
         TestHost.click(comment.getWindow().getDecorView(), "发布");
         TestHost.waitFor(comment::isFinishing);

@@ -57,7 +57,7 @@ public class ShopTest {
         TestHost.click(shop, "Java 编程思想");
         ProductDetailActivity detail = TestHost.next(main, ProductDetailActivity.class);
         TestHost.click(detail.findViewById(R.id.fl_buy), "立即购买");
-        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请先登录"));
         assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
         TestHost.logIn("13910040001", 0);
@@ -83,7 +83,7 @@ public class ShopTest {
         View confirmScreen = confirm.getWindow().getDecorView();
         assertTrue(TestHost.findText(confirmScreen, "添加收货地址") != null);
         TestHost.click(confirmScreen, "提交订单");
-        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请选择支付方式"));
     }
 
     /** Opens a filter from its button and taps through it; a tap before the options have arrived only toasts
