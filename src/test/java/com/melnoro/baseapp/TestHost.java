@@ -16,11 +16,13 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.melnoro.baseapp.common.helper.UserInfo;
+import com.melnoro.baseapp.common.view.widget.CustomInputView;
 import com.melnoro.baseapp.order.dialog.PayPasswordDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -121,6 +123,29 @@ public final class TestHost {
         }
         view.performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The activity's whole window, as the user sees it. */
+    public static View screen(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** Types into the input field (a CustomInputView) of this id under root. */
+    public static void type(View root, int id, String text) {
+        ((CustomInputView) root.findViewById(id)).setContent(text);
+    }
+
+    /** The text of the TextView of this id. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The latest toast once the taps have had their server reply toasted. */
+    public static String reply(Runnable taps) {
+        ShadowToast.reset();
+        taps.run();
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Waits until the latest activity started (on any screen) is of this class and builds it from that intent. */

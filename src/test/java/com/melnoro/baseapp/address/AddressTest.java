@@ -1,11 +1,12 @@
 package com.melnoro.baseapp.address;
 
+import static com.melnoro.baseapp.TestHost.screen;
+import static com.melnoro.baseapp.TestHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -43,7 +44,7 @@ public class AddressTest {
         TestHost.click(screen(first), "保存");
         assertEquals("请输入收件人联系方式", ShadowToast.getTextOfLatestToast());
         assertFalse(first.isFinishing());
-        type(first, R.id.civ_receiver_phone, "13700000001");
+        type(screen(first), R.id.civ_receiver_phone, "13700000001");
         save(first);
         save(add(list, "李四", "13700000002", "长安街2号", "北京市", "北京市", "东城区"));
         TestHost.waitFor(() -> TestHost.findText(rows, "李四") != null);
@@ -51,7 +52,7 @@ public class AddressTest {
         TestHost.click(row(rows, "李四"), "编辑");
         AddressEditActivity edit = TestHost.next(list, AddressEditActivity.class);
         assertEquals("北京市 - 北京市 - 东城区", ((CustomInputView) edit.findViewById(R.id.civ_receiver_address)).getContent());
-        type(edit, R.id.civ_receiver_address_desc, "长安街3号");
+        type(screen(edit), R.id.civ_receiver_address_desc, "长安街3号");
         save(edit);
         TestHost.waitFor(() -> TestHost.findText(rows, "北京市北京市东城区长安街3号") != null);
 
@@ -92,26 +93,18 @@ public class AddressTest {
         assertNull(TestHost.fragment(confirm.getSupportFragmentManager(), PayPasswordDialog.class));
     }
 
-    private static View screen(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((CustomInputView) activity.findViewById(id)).setContent(text);
-    }
-
     /** Opens 新增地址 on the list and fills its form, the area through the three pickers. */
     private static AddressEditActivity add(MyAddressListActivity list, String name, String phone, String detail,
                                            String... area) {
         TestHost.click(screen(list), "新增地址");
         AddressEditActivity edit = TestHost.next(list, AddressEditActivity.class);
-        type(edit, R.id.civ_receiver_name, name);
-        type(edit, R.id.civ_receiver_phone, phone);
+        type(screen(edit), R.id.civ_receiver_name, name);
+        type(screen(edit), R.id.civ_receiver_phone, phone);
         edit.findViewById(R.id.civ_receiver_address).performClick();
         for (String part : area) {
             TestHost.pick(part);
         }
-        type(edit, R.id.civ_receiver_address_desc, detail);
+        type(screen(edit), R.id.civ_receiver_address_desc, detail);
         return edit;
     }
 

@@ -39,7 +39,7 @@ public class ForgetPasswordTest {
         View screen = forget.getWindow().getDecorView();
 
         next(screen, R.id.tv_phone, "13910010099", "下一步");
-        TestHost.waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
+        TestHost.waitFor(() -> ShadowToast.showedToast("该手机号未注册"));
         next(screen, R.id.tv_phone, PHONE, "下一步");
         TestHost.waitFor(() -> TestHost.findText(screen, "手机号139****0003已验证成功") != null);
 
@@ -47,11 +47,11 @@ public class ForgetPasswordTest {
         TestHost.waitFor(() -> TestHost.server().smsCode(PHONE, "3") != null);
         String code = TestHost.server().smsCode(PHONE, "3");
         next(screen, R.id.tv_captcha, code.equals("000000") ? "111111" : "000000", "下一步");
-        TestHost.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        TestHost.waitFor(() -> ShadowToast.showedToast("验证码错误"));
         next(screen, R.id.tv_captcha, code, "下一步");
         TestHost.waitFor(() -> TestHost.findText(screen, "完成") != null);
 
-        fill(screen, R.id.tv_psd, "new456");
+        TestHost.type(screen, R.id.tv_psd, "new456");
         next(screen, R.id.tv_psd2, "new457", "完成");
         assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
         next(screen, R.id.tv_psd2, "new456", "完成");
@@ -61,7 +61,7 @@ public class ForgetPasswordTest {
 
         login = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
         logIn(login, "abc123");
-        TestHost.waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        TestHost.waitFor(() -> ShadowToast.showedToast("手机号或密码错误"));
         assertFalse(UserInfo.isLogin());
         logIn(login, "new456");
         TestHost.waitFor(login::isFinishing);
@@ -70,12 +70,8 @@ public class ForgetPasswordTest {
 
     /** Fills the shown field with this id and taps the shown button. */
     private static void next(View screen, int field, String text, String button) {
-        fill(screen, field, text);
+        TestHost.type(screen, field, text);
         TestHost.click(screen, button);
-    }
-
-    private static void fill(View screen, int field, String text) {
-        ((CustomInputView) screen.findViewById(field)).setContent(text);
     }
 
     private static void logIn(LoginActivity login, String password) {

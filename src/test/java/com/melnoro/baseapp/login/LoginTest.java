@@ -47,7 +47,7 @@ public class LoginTest {
         TestHost.click(screen.findViewById(R.id.ctl_main_bottom_tab), "我");
         LoginActivity login = openLogin(main);
         logIn(login, "abc12x");
-        TestHost.waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        TestHost.waitFor(() -> ShadowToast.showedToast("手机号或密码错误"));
         assertFalse(login.isFinishing());
         assertFalse(UserInfo.isLogin());
         logIn(login, "abc123");

@@ -1,18 +1,17 @@
 package com.melnoro.baseapp.login;
 
-import static org.junit.Assert.assertEquals;
+import static com.melnoro.baseapp.TestHost.screen;
+import static com.melnoro.baseapp.TestHost.type;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 
 import com.melnoro.baseapp.R;
 import com.melnoro.baseapp.TestHost;
 import com.melnoro.baseapp.common.helper.UserInfo;
-import com.melnoro.baseapp.common.view.widget.CustomInputView;
 import com.melnoro.baseapp.login.activity.CertificationPhoneActivity;
 import com.melnoro.baseapp.login.activity.LoginActivity;
 import com.melnoro.baseapp.login.activity.RegisterActivity;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,8 +34,8 @@ public class RegisterTest {
     public void registerRefusesAWrongCodeThenLogsInAndTheNewAccountLogsInAgain() {
         TestHost.server();
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        input(register, R.id.civ_name, "小明");
-        input(register, R.id.civ_password, "pass66");
+        type(screen(register), R.id.civ_name, "小明");
+        type(screen(register), R.id.civ_password, "pass66");
         register.findViewById(R.id.civ_area).performClick();
         confirmPicker();
         confirmPicker();
@@ -48,35 +46,31 @@ public class RegisterTest {
         register.findViewById(R.id.tv_next).performClick();
 
         SetPaymentCodeActivity payCode = next(register, SetPaymentCodeActivity.class);
-        input(payCode, R.id.civ_code, "654321");
-        input(payCode, R.id.civ_code2, "654321");
+        type(screen(payCode), R.id.civ_code, "654321");
+        type(screen(payCode), R.id.civ_code2, "654321");
         payCode.findViewById(R.id.tv_next).performClick();
 
         CertificationPhoneActivity certify = next(payCode, CertificationPhoneActivity.class);
-        input(certify, R.id.tv_phone, PHONE);
+        type(screen(certify), R.id.tv_phone, PHONE);
         certify.findViewById(R.id.tv_get_captcha).performClick();
         TestHost.waitFor(() -> TestHost.server().smsCode(PHONE, "1") != null);
         String code = TestHost.server().smsCode(PHONE, "1");
-        input(certify, R.id.tv_captcha, code.equals("000000") ? "111111" : "000000");
+        type(screen(certify), R.id.tv_captcha, code.equals("000000") ? "111111" : "000000");
         certify.findViewById(R.id.tv_next).performClick();
-        TestHost.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        TestHost.waitFor(() -> ShadowToast.showedToast("验证码错误"));
         assertFalse(certify.isFinishing() || UserInfo.isLogin());
-        input(certify, R.id.tv_captcha, code);
+        type(screen(certify), R.id.tv_captcha, code);
         certify.findViewById(R.id.tv_next).performClick();
         TestHost.waitFor(certify::isFinishing);
         assertNotNull(UserInfo.getToken());
 
         UserInfo.clear();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        input(login, R.id.civ_account, PHONE);
-        input(login, R.id.civ_psd, "pass66");
+        type(screen(login), R.id.civ_account, PHONE);
+        type(screen(login), R.id.civ_psd, "pass66");
         login.findViewById(R.id.tv_login).performClick();
         TestHost.waitFor(login::isFinishing);
         assertTrue(UserInfo.isLogin());
-    }
-
-    private static void input(Activity activity, int id, String text) {
-        ((CustomInputView) activity.findViewById(id)).setContent(text);
     }
 
     /** Taps 确定 on the picker shown last, once its choices have come. */
@@ -88,9 +82,8 @@ public class RegisterTest {
 
     /** The next step that this screen has started and closed itself for. */
     private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent started = Shadows.shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), started.getComponent().getClassName());
+        T next = TestHost.next(from, type);
         assertTrue(from.isFinishing());
-        return Robolectric.buildActivity(type, started).setup().get();
+        return next;
     }
 }

@@ -1,5 +1,6 @@
 package com.melnoro.baseapp.order;
 
+import static com.melnoro.baseapp.TestHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -154,10 +155,6 @@ public class OrderPayTest {
         TestHost.waitFor(detail::isFinishing);
         assertTrue(ShadowToast.showedToast("订单已取消"));
         TestHost.waitFor(() -> TestHost.findText(ordersScreen, "已取消") != null);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static OrderConfirmActivity confirm(int type, Long id, Long subId) {

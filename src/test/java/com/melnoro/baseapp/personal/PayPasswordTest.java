@@ -1,23 +1,20 @@
 package com.melnoro.baseapp.personal;
 
+import static com.melnoro.baseapp.TestHost.reply;
+import static com.melnoro.baseapp.TestHost.screen;
+import static com.melnoro.baseapp.TestHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
 
 import com.melnoro.baseapp.R;
 import com.melnoro.baseapp.TestHost;
 import com.melnoro.baseapp.common.helper.UserInfo;
-import com.melnoro.baseapp.common.view.widget.CustomInputView;
 import com.melnoro.baseapp.main.activity.MainActivity;
 import com.melnoro.baseapp.order.activity.OrderConfirmActivity;
 import com.melnoro.baseapp.order.activity.PayResultActivity;
-import com.melnoro.baseapp.order.dialog.PayPasswordDialog;
 import com.melnoro.baseapp.personal.activity.ForgetPaymentPsdActivity;
 import com.melnoro.baseapp.personal.activity.ModifyPaymentPsdActivity;
 import com.melnoro.baseapp.personal.activity.MyWalletActivity;
@@ -28,8 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 14: pay password, modified and forgotten, then used to pay. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,47 +39,47 @@ public class PayPasswordTest {
         TestHost.click(main.findViewById(R.id.ctl_main_bottom_tab), "我");
         TestHost.waitFor(() -> UserInfo.getUserInfoData() != null);
         TestHost.click(main.getWindow().getDecorView(), "我的钱包");
-        MyWalletActivity wallet = next(main, MyWalletActivity.class);
+        MyWalletActivity wallet = TestHost.next(main, MyWalletActivity.class);
         TestHost.click(screen(wallet), "支付管理");
-        PayManagementActivity management = next(wallet, PayManagementActivity.class);
+        PayManagementActivity management = TestHost.next(wallet, PayManagementActivity.class);
 
         TestHost.click(screen(management), "修改支付密码");
-        ModifyPaymentPsdActivity modify = next(management, ModifyPaymentPsdActivity.class);
-        type(modify, R.id.civ_password, "111111");
+        ModifyPaymentPsdActivity modify = TestHost.next(management, ModifyPaymentPsdActivity.class);
+        type(screen(modify), R.id.civ_password, "111111");
         assertEquals("支付密码错误", reply(() -> TestHost.click(screen(modify), "下一步")));
         assertFalse(modify.isFinishing());
-        type(modify, R.id.civ_password, "123456");
+        type(screen(modify), R.id.civ_password, "123456");
         reply(() -> TestHost.click(screen(modify), "下一步"));
-        setNewPassword(next(modify, ResetPaymentPsdActivity.class), "654321");
+        setNewPassword(TestHost.next(modify, ResetPaymentPsdActivity.class), "654321");
 
         OrderConfirmActivity order = openCourseOrder(3L);
         assertEquals("支付密码错误", pay(order, "123456"));
         assertEquals("支付成功", pay(order, "654321"));
-        next(order, PayResultActivity.class);
+        TestHost.next(order, PayResultActivity.class);
 
         TestHost.click(screen(management), "忘记支付密码");
-        ForgetPaymentPsdActivity forget = next(management, ForgetPaymentPsdActivity.class);
+        ForgetPaymentPsdActivity forget = TestHost.next(management, ForgetPaymentPsdActivity.class);
         reply(() -> TestHost.click(screen(forget), "获取验证码"));
         String code = TestHost.server().smsCode(PHONE, "2");
-        type(forget, R.id.tv_captcha, "0" + code);
+        type(screen(forget), R.id.tv_captcha, "0" + code);
         assertEquals("验证码错误", reply(() -> TestHost.click(screen(forget), "下一步")));
-        type(forget, R.id.tv_captcha, code);
+        type(screen(forget), R.id.tv_captcha, code);
         reply(() -> TestHost.click(screen(forget), "下一步"));
-        ResetPaymentPsdActivity reset = next(forget, ResetPaymentPsdActivity.class);
-        type(reset, R.id.civ_psd1, "888888");
-        type(reset, R.id.civ_psd2, "888889");
+        ResetPaymentPsdActivity reset = TestHost.next(forget, ResetPaymentPsdActivity.class);
+        type(screen(reset), R.id.civ_psd1, "888888");
+        type(screen(reset), R.id.civ_psd2, "888889");
         assertEquals("两次密码不一致", reply(() -> TestHost.click(screen(reset), "完成")));
         setNewPassword(reset, "888888");
 
         order = openCourseOrder(1L);
         assertEquals("支付密码错误", pay(order, "654321"));
         assertEquals("支付成功", pay(order, "888888"));
-        next(order, PayResultActivity.class);
+        TestHost.next(order, PayResultActivity.class);
     }
 
     private static void setNewPassword(ResetPaymentPsdActivity reset, String password) {
-        type(reset, R.id.civ_psd1, password);
-        type(reset, R.id.civ_psd2, password);
+        type(screen(reset), R.id.civ_psd1, password);
+        type(screen(reset), R.id.civ_psd2, password);
         reply(() -> TestHost.click(screen(reset), "完成"));
         assertTrue(reset.isFinishing());
     }
@@ -101,35 +96,6 @@ public class PayPasswordTest {
     /** Taps 提交订单, types the password in the pay password dialog and returns the pay reply's message. */
     static String pay(OrderConfirmActivity order, String password) {
         reply(() -> TestHost.click(screen(order), "提交订单"));
-        PayPasswordDialog dialog = TestHost.fragment(order.getSupportFragmentManager(), PayPasswordDialog.class);
-        ((EditText) dialog.getView().findViewById(R.id.civ_password)).setText(password);
-        return reply(() -> TestHost.click(dialog.getView(), "确定"));
-    }
-
-    /** The latest toast once the taps have had their server reply toasted. */
-    static String reply(Runnable taps) {
-        ShadowToast.reset();
-        taps.run();
-        TestHost.waitFor(() -> ShadowToast.shownToastCount() > 0);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    static void type(Activity activity, int inputId, String text) {
-        ((CustomInputView) activity.findViewById(inputId)).setContent(text);
-    }
-
-    static View screen(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
-    /** Builds the next activity of this class that was started (other starts, such as permission requests, are
-     *  passed over). */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent;
-        do {
-            intent = Shadows.shadowOf(from).getNextStartedActivity();
-            assertNotNull("no " + type.getSimpleName() + " started", intent);
-        } while (intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName()));
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return reply(() -> TestHost.enterPayPassword(order, password));
     }
 }

@@ -1,20 +1,19 @@
 package com.melnoro.baseapp.personal;
 
+import static com.melnoro.baseapp.TestHost.screen;
+import static com.melnoro.baseapp.TestHost.text;
+import static com.melnoro.baseapp.TestHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.melnoro.baseapp.R;
 import com.melnoro.baseapp.TestHost;
 import com.melnoro.baseapp.common.helper.UserInfo;
-import com.melnoro.baseapp.common.view.widget.CustomInputView;
 import com.melnoro.baseapp.login.activity.LoginActivity;
 import com.melnoro.baseapp.main.activity.MainActivity;
 import com.melnoro.baseapp.personal.activity.ModifyPhoneNumberActivity;
@@ -84,7 +83,7 @@ public class PersonInfoTest {
         sendCode(last, changed);
         type(last, R.id.civ_captcha, "12345");
         TestHost.click(last, "完成");
-        TestHost.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        TestHost.waitFor(() -> ShadowToast.showedToast("验证码错误"));
         assertFalse(modify.get().isFinishing());
         type(last, R.id.civ_captcha, TestHost.server().smsCode(changed, "4"));
         TestHost.click(last, "完成");
@@ -96,23 +95,11 @@ public class PersonInfoTest {
         type(screen(login), R.id.civ_psd, "abc123");
         type(screen(login), R.id.civ_account, old);
         TestHost.click(login.findViewById(R.id.tv_login), "登录");
-        TestHost.waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        TestHost.waitFor(() -> ShadowToast.showedToast("手机号或密码错误"));
         type(screen(login), R.id.civ_account, changed);
         TestHost.click(login.findViewById(R.id.tv_login), "登录");
         TestHost.waitFor(login::isFinishing);
         assertTrue(UserInfo.isLogin());
-    }
-
-    private static View screen(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(View root, int id, String text) {
-        ((CustomInputView) root.findViewById(id)).setContent(text);
     }
 
     /** The view of the phone-change step on screen. */

@@ -1,9 +1,8 @@
 package com.melnoro.baseapp.personal;
 
-import static com.melnoro.baseapp.personal.PayPasswordTest.next;
-import static com.melnoro.baseapp.personal.PayPasswordTest.reply;
-import static com.melnoro.baseapp.personal.PayPasswordTest.screen;
-import static com.melnoro.baseapp.personal.PayPasswordTest.type;
+import static com.melnoro.baseapp.TestHost.reply;
+import static com.melnoro.baseapp.TestHost.screen;
+import static com.melnoro.baseapp.TestHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,8 +11,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -51,40 +48,40 @@ public class WalletTest {
         TextView balance = wallet.findViewById(R.id.tv_total_balance);
         TestHost.waitFor(() -> "241.0".equals(balance.getText().toString()));
         TestHost.click(screen(wallet), "提现");
-        WidthDrawActivity withdraw = next(wallet, WidthDrawActivity.class);
+        WidthDrawActivity withdraw = TestHost.next(wallet, WidthDrawActivity.class);
         TestHost.click(screen(withdraw), "添加提现方式");
-        WidthDrawWayActivity ways = next(withdraw, WidthDrawWayActivity.class);
+        WidthDrawWayActivity ways = TestHost.next(withdraw, WidthDrawWayActivity.class);
         TestHost.click(screen(ways), "添加提现方式");
-        AddWidthDrawWayActivity add = next(ways, AddWidthDrawWayActivity.class);
+        AddWidthDrawWayActivity add = TestHost.next(ways, AddWidthDrawWayActivity.class);
         add.findViewById(R.id.civ_sel_pay_way).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
-        wheel(picker.getWindow().getDecorView()).setValue(1);
+        TestHost.find(picker.getWindow().getDecorView(), NumberPicker.class).setValue(1);
         TestHost.click(picker.getWindow().getDecorView(), "确定");
         assertEquals("支付宝", ((CustomInputView) add.findViewById(R.id.civ_sel_pay_way)).getContent());
-        type(add, R.id.civ_account, "zhang@example.com");
-        type(add, R.id.civ_name, "张三");
+        type(screen(add), R.id.civ_account, "zhang@example.com");
+        type(screen(add), R.id.civ_name, "张三");
         reply(() -> TestHost.click(screen(add), "保存"));
         TestHost.waitFor(() -> TestHost.findText(screen(ways), "zhang@example.com") != null);
         TestHost.click(screen(ways), "张三");
         Shadows.shadowOf(withdraw).receiveResult(new Intent(withdraw, WidthDrawWayActivity.class),
                 Activity.RESULT_OK, Shadows.shadowOf(ways).getResultIntent());
 
-        type(withdraw, R.id.civ_money, "500");
+        type(screen(withdraw), R.id.civ_money, "500");
         assertEquals("可提现余额不足", reply(() -> TestHost.click(screen(withdraw), "确认提现")));
         assertFalse(withdraw.isFinishing());
-        type(withdraw, R.id.civ_money, "100");
+        type(screen(withdraw), R.id.civ_money, "100");
         reply(() -> TestHost.click(screen(withdraw), "确认提现"));
-        WidthDrawDetailActivity detail = next(withdraw, WidthDrawDetailActivity.class);
+        WidthDrawDetailActivity detail = TestHost.next(withdraw, WidthDrawDetailActivity.class);
         TestHost.waitFor(() -> TestHost.findText(screen(detail), "¥ 1.0") != null);
         assertNotNull(TestHost.findText(screen(detail), "¥ 100.0"));
         TestHost.waitFor(() -> "141.0".equals(balance.getText().toString()));
 
         TestHost.click(screen(wallet), "收支明细");
-        IncomeExpendStatementListActivity statements = next(wallet, IncomeExpendStatementListActivity.class);
+        IncomeExpendStatementListActivity statements = TestHost.next(wallet, IncomeExpendStatementListActivity.class);
         TestHost.waitFor(() -> TestHost.findText(screen(statements), "【提现】提现到支付宝") != null);
         assertNotNull(TestHost.findText(screen(statements), "-100.0"));
         TestHost.click(screen(statements), "【消费】平面设计基础");
-        IncomeExpendStatementDetailActivity statement = next(statements, IncomeExpendStatementDetailActivity.class);
+        IncomeExpendStatementDetailActivity statement = TestHost.next(statements, IncomeExpendStatementDetailActivity.class);
         TestHost.waitFor(() -> TestHost.findText(screen(statement), "-59.0") != null);
         assertNotNull(TestHost.findText(screen(statement), "余额支付"));
     }
@@ -105,22 +102,9 @@ public class WalletTest {
         assertTrue(done.isEnabled());
 
         assertEquals("请输入提现金额", reply(() -> TestHost.click(screen(withdraw), "确认提现")));
-        type(withdraw, R.id.civ_money, "0");
+        type(screen(withdraw), R.id.civ_money, "0");
         assertEquals("提现金额不能小于等于0", reply(() -> TestHost.click(screen(withdraw), "确认提现")));
         TestHost.click(screen(withdraw), "全部提现");
         assertEquals("50.0", ((CustomInputView) withdraw.findViewById(R.id.civ_money)).getContent());
-    }
-
-    private static NumberPicker wheel(View view) {
-        if (view instanceof NumberPicker) {
-            return (NumberPicker) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            NumberPicker found = wheel(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

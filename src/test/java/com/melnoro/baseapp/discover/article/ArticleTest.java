@@ -49,7 +49,7 @@ public class ArticleTest {
         TestHost.next(detail, LoginActivity.class);
         TestHost.logIn("13910020801", 0);
         detail.findViewById(R.id.img_collection).performClick();
-        TestHost.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestHost.waitFor(() -> ShadowToast.showedToast("收藏成功"));
 
         TestHost.click(main.findViewById(R.id.ctl_main_bottom_tab), "我");
         TestHost.click(TestHost.fragment(main.getSupportFragmentManager(), PersonalFragment.class).getView(), "收藏");
@@ -62,7 +62,7 @@ public class ArticleTest {
         TestHost.click(collected, NAME);
         detail = opened(collections);
         detail.findViewById(R.id.img_collection).performClick();
-        TestHost.waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        TestHost.waitFor(() -> ShadowToast.showedToast("已取消收藏"));
         ((SmoothRefreshLayout) collected.getParent()).autoRefresh();
         TestHost.waitFor(() -> collected.getAdapter().getItemCount() == 0);
     }
