@@ -147,7 +147,7 @@ final class OrderRoutes {
             if ("待发货".equals(o.status) && now >= o.paidMillis + step) o.status = "待收货";
             if ("待收货".equals(o.status) && now >= o.paidMillis + 2 * step) o.status = "已完成";
         }
-        if (!"待拼团".equals(o.status) || System.currentTimeMillis() < o.startMillis + o.time * 3_600_000L) return;
+        if (!"待拼团".equals(o.status) || now < o.startMillis + o.time * 3_600_000L) return;
         o.status = "拼团失败";
         for (User u : s.users) {
             if (u.id != o.userId) continue;

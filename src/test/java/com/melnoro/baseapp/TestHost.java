@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.melnoro.baseapp.common.helper.UserInfo;
 import com.melnoro.baseapp.common.view.widget.CustomInputView;
+import com.melnoro.baseapp.login.activity.LoginActivity;
 import com.melnoro.baseapp.order.dialog.PayPasswordDialog;
 
 import org.robolectric.Robolectric;
@@ -58,6 +59,13 @@ public final class TestHost {
         UserInfo.setToken((String) tokenAndId[0]);
         UserInfo.setUserId((Long) tokenAndId[1]);
         return (Long) tokenAndId[1];
+    }
+
+    /** Types the phone and password on the log-in screen and taps 登录. */
+    public static void typeLogIn(LoginActivity login, String phone, String password) {
+        type(screen(login), R.id.civ_account, phone);
+        type(screen(login), R.id.civ_psd, password);
+        login.findViewById(R.id.tv_login).performClick();
     }
 
     /** Lets the main looper run until the condition holds (network replies arrive on it). */

@@ -10,7 +10,6 @@ import android.view.View;
 import com.melnoro.baseapp.R;
 import com.melnoro.baseapp.TestHost;
 import com.melnoro.baseapp.common.helper.UserInfo;
-import com.melnoro.baseapp.common.view.widget.CustomInputView;
 import com.melnoro.baseapp.login.activity.ForgetPasswordActivity;
 import com.melnoro.baseapp.login.activity.LoginActivity;
 
@@ -60,10 +59,10 @@ public class ForgetPasswordTest {
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
 
         login = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
-        logIn(login, "abc123");
+        TestHost.typeLogIn(login, PHONE, "abc123");
         TestHost.waitFor(() -> ShadowToast.showedToast("手机号或密码错误"));
         assertFalse(UserInfo.isLogin());
-        logIn(login, "new456");
+        TestHost.typeLogIn(login, PHONE, "new456");
         TestHost.waitFor(login::isFinishing);
         assertNotNull(UserInfo.getToken());
     }
@@ -72,11 +71,5 @@ public class ForgetPasswordTest {
     private static void next(View screen, int field, String text, String button) {
         TestHost.type(screen, field, text);
         TestHost.click(screen, button);
-    }
-
-    private static void logIn(LoginActivity login, String password) {
-        ((CustomInputView) login.findViewById(R.id.civ_account)).setContent(PHONE);
-        ((CustomInputView) login.findViewById(R.id.civ_psd)).setContent(password);
-        login.findViewById(R.id.tv_login).performClick();
     }
 }

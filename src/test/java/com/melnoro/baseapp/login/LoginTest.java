@@ -11,7 +11,6 @@ import com.melnoro.baseapp.R;
 import com.melnoro.baseapp.TestHost;
 import com.melnoro.baseapp.common.api.BaseObserver;
 import com.melnoro.baseapp.common.helper.UserInfo;
-import com.melnoro.baseapp.common.view.widget.CustomInputView;
 import com.melnoro.baseapp.login.activity.LoginActivity;
 import com.melnoro.baseapp.main.activity.MainActivity;
 import com.melnoro.baseapp.main.fragment.HomeMyCourseFragment;
@@ -46,11 +45,11 @@ public class LoginTest {
 
         TestHost.click(screen.findViewById(R.id.ctl_main_bottom_tab), "我");
         LoginActivity login = openLogin(main);
-        logIn(login, "abc12x");
+        TestHost.typeLogIn(login, PHONE, "abc12x");
         TestHost.waitFor(() -> ShadowToast.showedToast("手机号或密码错误"));
         assertFalse(login.isFinishing());
         assertFalse(UserInfo.isLogin());
-        logIn(login, "abc123");
+        TestHost.typeLogIn(login, PHONE, "abc123");
         TestHost.waitFor(login::isFinishing);
         assertNotNull(UserInfo.getToken());
         main.resume();
@@ -60,7 +59,7 @@ public class LoginTest {
         assertFalse(UserInfo.isLogin());
         TestHost.click(screen.findViewById(R.id.ctl_main_bottom_tab), "我");
         login = openLogin(main);
-        logIn(login, "abc123");
+        TestHost.typeLogIn(login, PHONE, "abc123");
         TestHost.waitFor(login::isFinishing);
         main.resume();
 
@@ -75,12 +74,6 @@ public class LoginTest {
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
         main.pause();
         return Robolectric.buildActivity(LoginActivity.class, started).setup().get();
-    }
-
-    private static void logIn(LoginActivity login, String password) {
-        ((CustomInputView) login.findViewById(R.id.civ_account)).setContent(PHONE);
-        ((CustomInputView) login.findViewById(R.id.civ_psd)).setContent(password);
-        login.findViewById(R.id.tv_login).performClick();
     }
 
     /** Buys the course with the balance through the app's own pay module calls (pay password 123456). */

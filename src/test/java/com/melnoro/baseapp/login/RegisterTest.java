@@ -66,9 +66,7 @@ public class RegisterTest {
 
         UserInfo.clear();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(screen(login), R.id.civ_account, PHONE);
-        type(screen(login), R.id.civ_psd, "pass66");
-        login.findViewById(R.id.tv_login).performClick();
+        TestHost.typeLogIn(login, PHONE, "pass66");
         TestHost.waitFor(login::isFinishing);
         assertTrue(UserInfo.isLogin());
     }

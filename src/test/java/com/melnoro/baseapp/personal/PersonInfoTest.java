@@ -92,12 +92,9 @@ public class PersonInfoTest {
 
         UserInfo.clear();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(screen(login), R.id.civ_psd, "abc123");
-        type(screen(login), R.id.civ_account, old);
-        TestHost.click(login.findViewById(R.id.tv_login), "登录");
+        TestHost.typeLogIn(login, old, "abc123");
         TestHost.waitFor(() -> ShadowToast.showedToast("手机号或密码错误"));
-        type(screen(login), R.id.civ_account, changed);
-        TestHost.click(login.findViewById(R.id.tv_login), "登录");
+        TestHost.typeLogIn(login, changed, "abc123");
         TestHost.waitFor(login::isFinishing);
         assertTrue(UserInfo.isLogin());
     }
