@@ -37,6 +37,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class StubServer {
 
@@ -143,6 +144,8 @@ public final class StubServer {
     final JsonObject catalog;
     private final Map<String, Route> routes = new HashMap<>();
     private long seq = 1000;
+    private final AtomicInteger busy = new AtomicInteger();
+    private volatile long answered;
     final Random random = new Random();
 
     final List<User> users = new ArrayList<>();
@@ -203,6 +206,11 @@ public final class StubServer {
         return c == null ? null : (String) c[0];
     }
 
+    /** Whether no request has been in hand for this long (tests let the last replies arrive before the next test). */
+    public boolean quietFor(long millis) {
+        return busy.get() == 0 && System.currentTimeMillis() - answered >= millis;
+    }
+
     public static void main(String[] args) throws IOException {
         StubServer s = start(Integer.getInteger("stubserver.port", 8080));
         System.out.println("[stubserver] listening on http://127.0.0.1:" + s.port() + "/");
@@ -215,6 +223,16 @@ public final class StubServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        busy.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            answered = System.currentTimeMillis();
+            busy.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         Object reply;
         try {
             synchronized (this) {

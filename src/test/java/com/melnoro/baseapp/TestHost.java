@@ -68,6 +68,12 @@ public final class TestHost {
         login.findViewById(R.id.tv_login).performClick();
     }
 
+    /** Lets the replies the screens still await arrive (the server quiet for half a second), so that none lands
+     *  in the next test's start. */
+    public static void settle() {
+        waitFor(() -> server().quietFor(500));
+    }
+
     /** Lets the main looper run until the condition holds (network replies arrive on it). */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;

@@ -22,6 +22,7 @@ import com.melnoro.baseapp.order.activity.OrderConfirmActivity;
 import com.melnoro.baseapp.order.activity.PayResultActivity;
 import com.melnoro.baseapp.order.dialog.PayPasswordDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,11 @@ import org.robolectric.shadows.ShadowToast;
  *  on the order confirm screen going into the order; without an address a product is not ordered. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
+
+    @After
+    public void settle() {
+        TestHost.settle();
+    }
 
     @Test
     public void addEditPickForAnOrderAndDeleteTheDefault() {

@@ -23,6 +23,7 @@ import com.melnoro.baseapp.order.activity.OrderConfirmActivity;
 import com.melnoro.baseapp.order.activity.PayResultActivity;
 import com.melnoro.baseapp.personal.activity.MyWalletActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ import java.util.List;
 /** Job 6: filter the course list, buy a course by balance, then find it in my courses, bought, with its lessons and courseware. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTest {
+
+    @After
+    public void settle() {
+        TestHost.settle();
+    }
 
     @Test
     public void filterBuyByBalanceThenPlayAndBrowseCourseware() {

@@ -12,6 +12,7 @@ import com.melnoro.baseapp.TestHost;
 import com.melnoro.baseapp.feedback.activity.EditFeedBackActivity;
 import com.melnoro.baseapp.feedback.activity.FeedBackTypeListActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import stubserver.Feedback;
 /** Job 12, feedback: empty text is not sent; a typed one reaches the server under the chosen type. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
+
+    @After
+    public void settle() {
+        TestHost.settle();
+    }
 
     @Test
     public void emptyFeedbackIsNotSentAndTypedFeedbackIsHeld() {

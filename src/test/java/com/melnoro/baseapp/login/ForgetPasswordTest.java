@@ -13,6 +13,7 @@ import com.melnoro.baseapp.common.helper.UserInfo;
 import com.melnoro.baseapp.login.activity.ForgetPasswordActivity;
 import com.melnoro.baseapp.login.activity.LoginActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import stubserver.Accounts;
 public class ForgetPasswordTest {
 
     private static final String PHONE = "13910010003";
+
+    @After
+    public void settle() {
+        TestHost.settle();
+    }
 
     @Test
     public void threeStepsRefuseMistakesThenOnlyTheNewPasswordLogsIn() {

@@ -19,6 +19,7 @@ import com.melnoro.baseapp.module.pay.PayModule;
 import com.melnoro.baseapp.module.pay.PayModuleImpl;
 import com.melnoro.baseapp.order.PayHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ import java.util.Map;
 public class LoginTest {
 
     private static final String PHONE = "13910010001";
+
+    @After
+    public void settle() {
+        TestHost.settle();
+    }
 
     @Test
     public void wrongPasswordStaysRightOneLogsInLogOutAndBackToMyCourses() {

@@ -17,6 +17,7 @@ import com.melnoro.baseapp.login.activity.LoginActivity;
 import com.melnoro.baseapp.login.activity.RegisterActivity;
 import com.melnoro.baseapp.login.activity.SetPaymentCodeActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import org.robolectric.shadows.ShadowToast;
 public class RegisterTest {
 
     private static final String PHONE = "13910010002";
+
+    @After
+    public void settle() {
+        TestHost.settle();
+    }
 
     @Test
     public void registerRefusesAWrongCodeThenLogsInAndTheNewAccountLogsInAgain() {

@@ -19,6 +19,7 @@ import com.melnoro.baseapp.main.activity.MainActivity;
 import com.melnoro.baseapp.main.entity.BannerVo;
 import com.melnoro.baseapp.main.fragment.HomeRecommendFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @After
+    public void settle() {
+        TestHost.settle();
+    }
 
     @Test
     public void startShowsFourTabsAndTheServedHomeList() {

@@ -55,7 +55,8 @@ public class OrderPayTest {
     private final String delivery = System.getProperty(DELIVERY);
 
     @After
-    public void restoreDelivery() {
+    public void settleAndRestoreDelivery() {
+        TestHost.settle();
         if (delivery == null) {
             System.clearProperty(DELIVERY);
         } else {

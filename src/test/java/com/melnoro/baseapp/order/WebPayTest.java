@@ -18,6 +18,7 @@ import com.melnoro.baseapp.order.activity.PaypalWebPayActivity;
 import com.melnoro.baseapp.order.activity.UnionWebPayActivity;
 import com.melnoro.baseapp.order.entity.Order;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import java.util.List;
 /** Job 15, web pay: 银联支付 and PayPal open the web pay screen on the stand-in server's page, and the order stays 待支付. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPayTest {
+
+    @After
+    public void settle() {
+        TestHost.settle();
+    }
 
     @Test
     public void unionPayAndPaypalOpenTheServersPageAndTheOrderStaysUnpaid() {

@@ -21,6 +21,7 @@ import com.melnoro.baseapp.personal.activity.MyWalletActivity;
 import com.melnoro.baseapp.personal.activity.PayManagementActivity;
 import com.melnoro.baseapp.personal.activity.ResetPaymentPsdActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 public class PayPasswordTest {
 
     private static final String PHONE = "13910060001";
+
+    @After
+    public void settle() {
+        TestHost.settle();
+    }
 
     @Test
     public void modifiedAndForgottenPayPasswordsEachPayAndReplaceTheOld() {

@@ -19,6 +19,7 @@ import com.melnoro.baseapp.main.activity.MainActivity;
 import com.melnoro.baseapp.personal.activity.ModifyPhoneNumberActivity;
 import com.melnoro.baseapp.personal.activity.PersonInfoActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import org.robolectric.shadows.ShadowToast;
  *  phone (a wrong code refused once) is the one that logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoTest {
+
+    @After
+    public void settle() {
+        TestHost.settle();
+    }
 
     @Test
     public void savedNicknameSexAndAreaShowAgainAfterReopening() {

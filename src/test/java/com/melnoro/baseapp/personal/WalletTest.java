@@ -27,6 +27,7 @@ import com.melnoro.baseapp.personal.activity.WidthDrawDetailActivity;
 import com.melnoro.baseapp.personal.activity.WidthDrawWayActivity;
 import com.melnoro.baseapp.personal.entity.PayWay;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 13: wallet: withdraw ways, a withdrawal and its fee, the statements and a statement's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
+
+    @After
+    public void settle() {
+        TestHost.settle();
+    }
 
     @Test
     public void withdrawalLowersTheBalanceAndShowsWithABalancePaymentInTheStatements() {

@@ -19,6 +19,7 @@ import com.melnoro.baseapp.main.activity.MainActivity;
 import com.melnoro.baseapp.order.activity.OrderConfirmActivity;
 import com.melnoro.baseapp.product.activity.ProductDetailActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,11 @@ import java.util.List;
 /** Job 9: a brand or a category filter narrows the shop list; a product's specification sets the price that 立即购买 takes to the order confirm screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
+
+    @After
+    public void settle() {
+        TestHost.settle();
+    }
 
     @Test
     public void brandOrCategoryFilterThenSpecificationPriceReachesOrderConfirm() {

@@ -21,6 +21,7 @@ import com.melnoro.baseapp.main.activity.MainActivity;
 import com.melnoro.baseapp.search.activity.SearchActivity;
 import com.melnoro.baseapp.search.entity.HomeSearchTitle;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,11 @@ import java.util.stream.Collectors;
  *  switching the main tab, course-only results from the course tab, a result opening its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
+
+    @After
+    public void settle() {
+        TestHost.settle();
+    }
 
     @Test
     public void mixedResultsKeepTheirSectionsAndTheKeywordGoesToHistory() {

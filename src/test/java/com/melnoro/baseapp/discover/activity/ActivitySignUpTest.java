@@ -17,6 +17,7 @@ import com.melnoro.baseapp.main.fragment.DiscoverFragment;
 import com.melnoro.baseapp.order.activity.PayResultActivity;
 import com.melnoro.baseapp.personal.activity.MyWalletActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 7: sign up two people for an event, paid by balance; it shows in my events and the balance drops by the total. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySignUpTest {
+
+    @After
+    public void settle() {
+        TestHost.settle();
+    }
 
     @Test
     public void signUpForTwoPaidByBalanceShowsInMyEvents() {

@@ -19,6 +19,7 @@ import com.melnoro.baseapp.personal.fragment.PersonalFragment;
 
 import me.dkzwm.widget.srl.SmoothRefreshLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import org.robolectric.shadows.ShadowToast;
 public class ArticleTest {
 
     private static final String NAME = "设计师的配色心得";
+
+    @After
+    public void settle() {
+        TestHost.settle();
+    }
 
     @Test
     public void collectedArticleIsInMyCollectionsUntilUncollected() {
