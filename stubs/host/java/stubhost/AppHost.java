@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Android device that hosts the app: starts the stand-in server (stubs/server) on 127.0.0.1,
- * points the app at it with the domain setting (baseapp.domain), lets Robolectric create the launcher activity,
- * MainActivity, as Android would, and prints what its first screen shows.
+ * points the app at it with the domain settings (baseapp.domain, and baseapp.wechat for WeChat's OAuth), lets
+ * Robolectric create the launcher activity, MainActivity, as Android would, and prints what its first screen shows.
  */
 package stubhost;
 
@@ -42,6 +42,7 @@ public class AppHost {
         public void start() throws Exception {
             StubServer server = StubServer.start(Integer.getInteger("stubserver.port", 0));
             System.setProperty("baseapp.domain", "http://127.0.0.1:" + server.port() + "/");
+            System.setProperty("baseapp.wechat", System.getProperty("baseapp.domain"));
             System.out.println("stand-in server on " + System.getProperty("baseapp.domain"));
             Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             View screen = activity.getWindow().getDecorView();

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's backend server, which cannot be had: the user module (module/user/UserApi.java).
  * Register, log in (token sent back as header userToken), WeChat log-in and binding (WeChat's OAuth is not
- * rebuilt: the code the app sends stands for the openId), password resets, phone change, addresses and the
- * profile. Passwords are kept in the encoded form the app sends.
+ * rebuilt: the code the app sends stands for the openId, and its token exchange answers the code as the openid),
+ * password resets, phone change, addresses and the profile. Passwords are kept in the encoded form the app sends.
  */
 package stubserver;
 
@@ -54,6 +54,11 @@ final class UserRoutes {
                 if (openId.equals(u.openId)) return ok("登录成功", null, obj("userId", u.id, "token", s.login(u)));
             }
             throw fail(500, "该微信尚未绑定账号，请先注册");
+        });
+        s.on("GET", "/sns/oauth2/access_token", r -> {
+            String code = r.q("code");
+            if (code == null || code.isEmpty()) return obj("errcode", 41008, "errmsg", "missing code");
+            return obj("access_token", "token-" + code, "expires_in", 7200, "openid", code, "scope", "snsapi_userinfo");
         });
         s.on("POST", "/front/user/bind/wechat", r -> {
             User me = r.user();

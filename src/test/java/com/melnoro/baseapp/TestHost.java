@@ -48,6 +48,7 @@ public final class TestHost {
                 throw new RuntimeException(e);
             }
             System.setProperty("baseapp.domain", "http://127.0.0.1:" + server.port() + "/");
+            System.setProperty("baseapp.wechat", System.getProperty("baseapp.domain"));
         }
         return server;
     }

@@ -14,8 +14,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * WeChat's callback screen for the log-in request that WeLoginHelper sends. On a successful answer
- * it posts the auth code as a WxLoginEvent (LoginActivity logs in, PersonalFragment binds), then
- * closes itself.
+ * it posts the auth code as a WxLoginEvent (LoginActivity logs in, PersonalFragment binds) and hands
+ * it to WeLoginHelper for WeChat's token, then closes itself.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -35,6 +35,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // A cancelled or denied log-in posts nothing.
         if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) {
             EventBus.getDefault().post(new WxLoginEvent(((SendAuth.Resp) resp).code));
+            WeLoginHelper.getToken(((SendAuth.Resp) resp).code);
         }
     }
 }

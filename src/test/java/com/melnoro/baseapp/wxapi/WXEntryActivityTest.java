@@ -11,6 +11,7 @@ import com.melnoro.baseapp.R;
 import com.melnoro.baseapp.TestHost;
 import com.melnoro.baseapp.common.helper.WeLoginHelper;
 import com.melnoro.baseapp.login.activity.LoginActivity;
+import com.melnoro.baseapp.login.activity.RegisterActivity;
 import com.melnoro.baseapp.main.activity.MainActivity;
 import com.orhanobut.hawk.Hawk;
 import com.tencent.mm.opensdk.constants.Build;
@@ -57,6 +58,16 @@ public class WXEntryActivityTest {
         answer("wx-1212");
         TestHost.waitFor(login::isFinishing);
         assertEquals(Long.valueOf(userId), Hawk.get("userId"));
+    }
+
+    @Test
+    public void unboundWeChatAnswerOpensRegistrationWithItsOpenId() {
+        TestHost.server();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        TestHost.click(login.getWindow().getDecorView(), "微信登录");
+        answer("wx-unbound");
+        RegisterActivity register = TestHost.next(login, RegisterActivity.class);
+        assertEquals("wx-unbound", register.getIntent().getStringExtra("openId"));
     }
 
     /** Opens the callback screen as WeChat does, with its successful answer and the marks handleIntent checks. */
