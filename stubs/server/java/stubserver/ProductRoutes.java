@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend server, which cannot be had: the product module (module/product/ProductApi.java).
- * The shop's products with filters, specifications and comments, from the catalogue. A comment sent from the
- * product page carries no product id; it goes to the product whose page the user opened last.
+ * The shop's products with filters, specifications and comments, from the catalogue. A comment that carries no
+ * product id goes to the product whose page the user opened last.
  */
 package stubserver;
 

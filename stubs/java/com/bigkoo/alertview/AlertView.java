@@ -144,4 +144,8 @@ public class AlertView {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
+
+    public void dismiss() {
+        mDialog.dismiss();
+    }
 }

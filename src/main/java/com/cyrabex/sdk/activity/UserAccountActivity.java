@@ -201,9 +201,9 @@ public class UserAccountActivity extends Activity{
 		}
 
 		private void setAmtFomat(int position, ViewHolder holder) {
-			// amt is divided by 100 for display, e.g. 500 becomes "5.0". The part before the point
-			// is drawn 43dp bold, and the point and fraction at 22dp.
-			String text = (dataList.get(position).getAmt()) * 0.01 + "";
+			// amt is divided by 100 for display, e.g. 500 becomes "5.0" and 57 "0.57". The part before
+			// the point is drawn 43dp bold, and the point and fraction at 22dp.
+			String text = (dataList.get(position).getAmt()) / 100.0 + "";
 			int index = text.indexOf('.');
 			Spannable sp = new SpannableString(text);
 			// true makes the size in dip.

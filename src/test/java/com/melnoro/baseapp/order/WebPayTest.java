@@ -49,9 +49,11 @@ public class WebPayTest {
         UnionWebPayActivity union = TestHost.next(confirm, UnionWebPayActivity.class);
         Long unionOrder = (Long) union.getIntent().getSerializableExtra("orderId");
         WebView unionPage = TestHost.find(union.getWindow().getDecorView(), WebView.class);
-        TestHost.waitFor(() -> Shadows.shadowOf(unionPage).getLastLoadData() != null);
-        String html = Shadows.shadowOf(unionPage).getLastLoadData().data;
+        TestHost.waitFor(() -> Shadows.shadowOf(unionPage).getLastLoadDataWithBaseURL() != null);
+        String html = Shadows.shadowOf(unionPage).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("商务英语口语") && html.contains("银联在线支付服务未接入，订单未支付。"));
+        // The form is loaded as it is, its relative URLs resolved against the server.
+        assertEquals(System.getProperty("baseapp.domain"), Shadows.shadowOf(unionPage).getLastLoadDataWithBaseURL().baseUrl);
 
         TestHost.click(screen, "PayPal");
         TestHost.click(screen, "提交订单");

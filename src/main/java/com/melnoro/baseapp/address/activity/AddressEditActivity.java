@@ -78,14 +78,17 @@ public class AddressEditActivity extends BaseMCVActivity {
 
         // The three pickers form a chain: choosing a province loads the cities, and choosing a
         // city loads the areas. Each callback indexes the list stored by the fetch that filled its
-        // picker.
+        // picker, and drops the choices below it, which belonged to the previous pick.
         provincePickerView = new OptionsPickerView.Builder(getContext(), (options1, options2, options3, v) -> {
             province = provinces.get(options1);
+            city = null;
+            area = null;
             showCity();
         }).build();
 
         cityPickerView = new OptionsPickerView.Builder(getContext(), (options1, options2, options3, v) -> {
             city = cities.get(options1);
+            area = null;
             showArea();
         }).build();
 

@@ -39,7 +39,7 @@ public class UserInfo {
         Hawk.put("userId", userId);
     }
 
-    public static String getUserId(){
+    public static Long getUserId(){
         return Hawk.get("userId", null);
     }
 

@@ -15,7 +15,7 @@ public class VibratorUtil {
     public static void vibratorShort(Context context) {
         Vibrator vib = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         long[] pattern = {100, 100};   // 停止 开启
-        vib.vibrate(pattern, 1);
+        vib.vibrate(pattern, -1);      // -1: once, not repeated
     }
 
 

@@ -166,7 +166,7 @@ public class CourseDetailActivity extends BaseMCVActivity {
         coverParams.height = coverParams.width * 281 / 375;
 
 
-        tvOldPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOldPrice.setPaintFlags(tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
         // Returning true consumes the long press, so the WebView's default long-press handling
@@ -285,9 +285,9 @@ public class CourseDetailActivity extends BaseMCVActivity {
                 }
 
                 // On tabs 0 and 1 the buy bar comes back only once details are loaded and the
-                // course is not bought. The comment input shows only on tab 2.
+                // course is not bought and ONLINE. The comment input shows only on tab 2.
                 if (position == 0 || position == 1) {
-                    if (courseDetail != null && !"YES".equals(courseDetail.getIsBuy())) {
+                    if (courseDetail != null && !"YES".equals(courseDetail.getIsBuy()) && "ONLINE".equals(courseDetail.getStatus())) {
                         flBuy.setVisibility(View.VISIBLE);
                     }
                     rlComment.setVisibility(View.GONE);

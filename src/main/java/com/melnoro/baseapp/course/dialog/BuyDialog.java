@@ -92,10 +92,11 @@ public class BuyDialog<Item extends BuyDialog.ChooseItem> extends DialogFragment
                 String chooseItemImg = items.get(index).getChooseItemImg();
                 ImageLoader.loadSquare(imgCover,chooseItemImg,0);
                 tvDiscountPrice.setText(items.get(index).getChooseDiscountPrice());
-                // A time of 0 leaves the prompt text as it was.
+                // A time of 0 shows the prompt set by setPrompt.
                 if(items.get(index).getChooseItemTime() != 0) {
                     // The time is in hours, e.g. 24 gives "…将在24小时后自动结束…".
-                    prompt = "拼课开始后，将在" + items.get(index).getChooseItemTime() + "小时后自动结束，如拼课失败，系统将自动退还款项";
+                    tvPrompt.setText("拼课开始后，将在" + items.get(index).getChooseItemTime() + "小时后自动结束，如拼课失败，系统将自动退还款项");
+                } else {
                     tvPrompt.setText(prompt);
                 }
             }
@@ -109,7 +110,7 @@ public class BuyDialog<Item extends BuyDialog.ChooseItem> extends DialogFragment
         if(!TextUtils.isEmpty(btnText)) {
             tvBuy.setText(btnText);
         }
-        tvDiscountPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvDiscountPrice.setPaintFlags(tvDiscountPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         if(items != null) {
             for (int i = 0; i < items.size(); i++) {
                 radioGroup.addView(createRadioItem(items.get(i).getChooseItemName()));

@@ -61,9 +61,8 @@ public class CourseHorizontalHolder extends BaseViewHolder<Course> {
         super.setData(data);
 
 
-        // setPaintFlags replaces all paint flags, leaving strike-through as the only one on the
-        // old price.
-        tvOldPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the old price's paint flags, which keep anti-aliasing.
+        tvOldPrice.setPaintFlags(tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // Holders are reused, so the divider from the previous bind is detached first. Adding a
         // view that still has a parent would throw.

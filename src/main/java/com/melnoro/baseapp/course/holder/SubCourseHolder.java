@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.melnoro.baseapp.R;
 import com.melnoro.baseapp.common.util.ImageLoader;
 import com.melnoro.baseapp.common.util.glide.DateUtil;
@@ -54,9 +55,10 @@ public class SubCourseHolder extends BaseViewHolder<SubCourse> {
     public void setData(SubCourse data) {
         super.setData(data);
 
-        // Bought lessons always show play and hide free-to-play. The download button appears only
-        // when courseware exists.
+        // Bought lessons always show play and hide free-to-play, with a dark name. The download
+        // button appears only when courseware exists.
         if (data.isBought()) {
+            tvName.setTextColor(Color.parseColor("#3A3A3A"));
 
             if (data.isHaveCourseWare())
                 tvDownLoadCourseware.setVisibility(View.VISIBLE);
@@ -83,9 +85,11 @@ public class SubCourseHolder extends BaseViewHolder<SubCourse> {
         tvName.setText(data.getName());
         tvDuration.setText(DateUtil.getMs(data.getLength()));
 
-        // The cover is loaded only when a URL is present.
+        // The cover is loaded only when a URL is present; otherwise a recycled row's cover is cleared.
         if (!TextUtils.isEmpty(data.getCoverUrl()))
             ImageLoader.loadSquare(imgCover, data.getCoverUrl(), 4);
+        else
+            Glide.with(imgCover.getContext()).clear(imgCover);
     }
 
 

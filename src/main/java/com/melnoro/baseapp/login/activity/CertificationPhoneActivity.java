@@ -146,4 +146,13 @@ public class CertificationPhoneActivity extends BaseMCVActivity {
     private void setGetCaptchaBtnStyle(boolean usable) {
         tvGetCaptcha.setEnabled(usable);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops a countdown still running when the screen closes.
+        if (disposable != null) {
+            disposable.dispose();
+        }
+    }
 }

@@ -94,9 +94,10 @@ public class RegisterActivity extends BaseMCVActivity {
         params.topMargin = getStatusBarHeight(getContext());
         vStatusBar.setLayoutParams(params);
         // Choosing a province immediately loads and shows its cities, so a city can only be picked
-        // after a province.
+        // after a province. The city of an earlier province is dropped.
         provincePickerView = new OptionsPickerView.Builder(getContext(), (options1, options2, options3, v) -> {
             province = provinces.get(options1);
+            city = null;
             showCity();
         }).build();
         cityPickerView = new OptionsPickerView.Builder(getContext(), (options1, options2, options3, v) -> {

@@ -97,6 +97,15 @@ public class ForgetPsdStep2Fragment extends BaseFragment {
                 });
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Stops a countdown still running, so no tick reaches the released views.
+        if (disposable != null) {
+            disposable.dispose();
+        }
+    }
+
 
     public void setOnGetCaptchaClick(onGetCaptchaClick onGetCaptchaClick) {
         this.onGetCaptchaClick = onGetCaptchaClick;

@@ -210,8 +210,8 @@ public class MainActivity extends BaseMCVActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Index 2 relies on CALL_PHONE being third in the array requested in onCreate. A denial
-        // only leaves the flag unchanged.
-        if (permissions[2].equals(Manifest.permission.CALL_PHONE)) {
+        // only leaves the flag unchanged, and so does an interrupted request, which has no results.
+        if (grantResults.length > 2 && permissions[2].equals(Manifest.permission.CALL_PHONE)) {
             if (grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                 UserInfo.setCallPermissionGranted(true);
             }

@@ -48,6 +48,7 @@ public class HomeFragment extends BaseFragment {
 
     FragmentViewPagerAdapter adapter;
     Disposable disposable;
+    Disposable switchTabDisposable;
 
     @Override
     protected int getLayoutId() {
@@ -109,7 +110,7 @@ public class HomeFragment extends BaseFragment {
         });
 
         // The event data is cast to int and must be a page index of the pager, 0 or 1.
-        RefreshViewHelper.getInstance().subscribe(event -> {
+        switchTabDisposable = RefreshViewHelper.getInstance().subscribe(event -> {
             if(event.getType() == RefreshViewHelper.TYPE.EVENT_SWITCH_HOME_TAB){
                 int position = (int) event.getData();
                 stlTopTab.setCurrentTab(position);
@@ -122,6 +123,9 @@ public class HomeFragment extends BaseFragment {
         super.onDestroy();
         if(disposable != null){
             disposable.dispose();
+        }
+        if(switchTabDisposable != null){
+            switchTabDisposable.dispose();
         }
     }
 

@@ -50,7 +50,7 @@ public class ProductVerticalHolder extends BaseViewHolder<Product> {
         imgCover.setLayoutParams(coverLayoutParams);
 
         // The old price is always drawn struck through. An empty text hides it.
-        tvOldPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOldPrice.setPaintFlags(tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     @Override

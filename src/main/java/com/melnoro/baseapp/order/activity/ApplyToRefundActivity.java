@@ -18,6 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.google.common.io.ByteStreams;
 import com.google.common.io.Files;
 import com.melnoro.baseapp.R;
 import com.melnoro.baseapp.common.api.BaseObserver;
@@ -214,8 +215,12 @@ public class ApplyToRefundActivity extends BaseMCVActivity {
             }
         });
         ImageLoader.loadSquare(imageView, uri, 0);
-        // saveFile returns the file even when copying failed.
-        fileList.add(saveFile(uri));
+        // saveFile returns null when copying failed; that picture is not added or uploaded.
+        File file = saveFile(uri);
+        if (file == null) {
+            return;
+        }
+        fileList.add(file);
 
         // keep the add button as the last child
         flImageFlow.addView(imageView, flImageFlow.getChildCount() - 1);
@@ -227,16 +232,15 @@ public class ApplyToRefundActivity extends BaseMCVActivity {
         File file = new File(Environment.getExternalStorageDirectory().getPath() +
                 "/yq_refund_" + System.currentTimeMillis() + ".png");
 
-        try {
-            InputStream inputStream = getContentResolver().openInputStream(uri);
-            byte[] buffer = new byte[inputStream.available()];
-            inputStream.read(buffer);
+        // The whole stream is read, whatever available() reports, and it is closed on every path.
+        try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
+            byte[] buffer = ByteStreams.toByteArray(inputStream);
             Files.write(buffer, file);
-            inputStream.close();
 
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtil.showShort(getContext(), "图片保存失败");
+            return null;
         }
         return file;
     }
@@ -287,6 +291,10 @@ public class ApplyToRefundActivity extends BaseMCVActivity {
                                         super.result(value);
                                         if (value.getCode() == BaseJson.CODE_OK) {
                                             emitter.onNext(value.getData().getId() + "");
+                                        } else {
+                                            // The refund is not submitted without every proof; the
+                                            // reason is shown, and submitting again retries.
+                                            ToastUtil.showShort(getContext(), value.getMessage());
                                         }
                                     }
                                 });

@@ -81,9 +81,10 @@ public class MyOrderActivity extends BaseMCVActivity {
             }
         });
         getOrderType();
-        // A tab refresh event reloads every tab's fragment, not just the visible one.
+        // A tab refresh event reloads every tab's fragment, not just the visible one; there are
+        // none before the order types have arrived. The subscription is disposed in onDestroy.
         disposable = RefreshViewHelper.getInstance().subscribe(event -> {
-            if (event.getType() == RefreshViewHelper.TYPE.EVENT_REFRESH_ORDER_TAB) {
+            if (event.getType() == RefreshViewHelper.TYPE.EVENT_REFRESH_ORDER_TAB && fragments != null) {
                 for (int i = 0; i < fragments.size(); i++) {
                     ((OrderListFragment) fragments.get(i)).refresh();
                 }
@@ -124,6 +125,14 @@ public class MyOrderActivity extends BaseMCVActivity {
                 ToastUtil.showShort(getContext(), value.getMessage());
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (disposable != null) {
+            disposable.dispose();
+        }
     }
 
 }

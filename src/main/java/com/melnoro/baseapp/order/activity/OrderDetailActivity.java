@@ -340,6 +340,8 @@ public class OrderDetailActivity extends BaseMCVActivity {
             // 300 px gives (1080 - 300) / 5 = 156 px per side.
             int cWidth = (ScreenUtils.getScreenWidth(getContext()) - DensityUtil.dpToPx(getContext(), 100)) / 5;
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(cWidth, cWidth);
+            // A reload replaces the avatars shown before.
+            flGroupAvatar.removeAllViews();
             for (int i = 0; i < detail.getAvatarIds().size(); i++) {
                 ImageView imageView = new ImageView(getContext());
                 imageView.setLayoutParams(params);

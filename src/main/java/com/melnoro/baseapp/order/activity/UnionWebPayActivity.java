@@ -10,13 +10,13 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import com.melnoro.baseapp.common.api.BaseObserver;
+import com.melnoro.baseapp.common.api.RetrofitClient;
 import com.melnoro.baseapp.common.helper.RefreshViewHelper;
 import com.melnoro.baseapp.common.util.StatusBarUtil;
+import com.melnoro.baseapp.common.util.ToastUtil;
 import com.melnoro.baseapp.common.view.activity.BaseMCVActivity;
 import com.melnoro.baseapp.module.pay.PayModule;
 import com.melnoro.baseapp.module.pay.PayModuleImpl;
-
-import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
@@ -77,9 +77,13 @@ public class UnionWebPayActivity  extends BaseMCVActivity {
                 super.result(responseBody);
                 try {
                     String str = responseBody.string();
-                    webView.loadData(str,"text/html;charset=UTF-8","UTF-8");
-                } catch (IOException e) {
+                    // The form is given as it is (loadData would read % and # as URL escapes),
+                    // with the server as the base of its relative URLs.
+                    webView.loadDataWithBaseURL(RetrofitClient.domain,str,"text/html","UTF-8",null);
+                } catch (Exception e) {
+                    // The page could not be read, or a failed request brought none.
                     e.printStackTrace();
+                    ToastUtil.showShort(getContext(),"支付页面加载失败");
                 }
             }
         });

@@ -78,7 +78,7 @@ public class ForgetPaymentPsdActivity extends BaseMCVActivity {
                     return;
                 }
                 // The button is disabled before the request, so further taps cannot send another
-                // code while the countdown runs.
+                // code while the countdown runs. A refused request enables it again.
                 setGetCaptchaBtnStyle(false);
                 // The same "2" is passed to validatePhoneCaptcha below, and the two calls must
                 // agree.
@@ -86,6 +86,11 @@ public class ForgetPaymentPsdActivity extends BaseMCVActivity {
                     @Override
                     public void result(BaseJson json) {
                         super.result(json);
+                        // A reply that arrives after the screen is gone starts no countdown, which
+                        // onDestroy could no longer stop.
+                        if (isDestroyed()) {
+                            return;
+                        }
                         if (json.getCode() == BaseJson.CODE_OK) {
                             // interval emits 0 at once and then one tick a second, so the
                             // countdown starts without a one-second gap.
@@ -106,6 +111,8 @@ public class ForgetPaymentPsdActivity extends BaseMCVActivity {
                                             tvGetCaptcha.setText(t + "秒后重试");
                                         }
                                     });
+                        } else {
+                            setGetCaptchaBtnStyle(true);
                         }
                         ToastUtil.showShort(getContext(), json.getMessage());
                     }

@@ -27,9 +27,9 @@ import io.reactivex.disposables.Disposable;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Two-step phone change in one container. The first step sends the entered number to
- * validatePhone. Only on success does the second step replace it, verify a captcha for the new
- * number and save that number.
+ * Two-step phone change in one container. The first step verifies the captcha sent to the
+ * entered number, then sends that number to validatePhone. Only on success does the second step
+ * replace it, verify a captcha for the new number and save that number.
  */
 public class ModifyPhoneNumberActivity extends BaseMCVActivity {
 
@@ -120,16 +120,26 @@ public class ModifyPhoneNumberActivity extends BaseMCVActivity {
                     ToastUtil.showShort(getContext(), "请输入验证码");
                     return;
                 }
-                // Both fields must be non-empty to get here, but validatePhone receives only the
-                // phone.
-                userModule.validatePhone(phone, new BaseObserver<BaseJson>() {
+                // The captcha sent to the current number is verified first. validatePhone runs
+                // only when that check returns CODE_OK.
+                commonModule.validatePhoneCaptcha(phone, captcha, "4", new BaseObserver<BaseJson>() {
                     @Override
                     public void result(BaseJson result) {
                         super.result(result);
                         if (result.getCode() == BaseJson.CODE_OK) {
-                            // newPhoneFragment is assigned further down in onCreate. This callback
-                            // runs only after a network reply, by which time it is set.
-                            showFragment(R.id.fl_fragmentContainer, newPhoneFragment);
+                            userModule.validatePhone(phone, new BaseObserver<BaseJson>() {
+                                @Override
+                                public void result(BaseJson result) {
+                                    super.result(result);
+                                    if (result.getCode() == BaseJson.CODE_OK) {
+                                        // newPhoneFragment is assigned further down in onCreate. This
+                                        // callback runs only after a network reply, by which time it
+                                        // is set.
+                                        showFragment(R.id.fl_fragmentContainer, newPhoneFragment);
+                                    }
+                                    ToastUtil.showShort(getContext(), result.getMessage());
+                                }
+                            });
                         }
                         ToastUtil.showShort(getContext(), result.getMessage());
                     }

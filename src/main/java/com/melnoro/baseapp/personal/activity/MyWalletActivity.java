@@ -20,6 +20,8 @@ import com.melnoro.baseapp.module.pay.PayModule;
 import com.melnoro.baseapp.module.pay.PayModuleImpl;
 import com.melnoro.baseapp.personal.entity.MyWalletInfo;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Shows wallet totals and reloads them at three points: on create, when the recharge screen
  * returns RESULT_OK, and on a balance refresh event.
@@ -48,14 +50,15 @@ public class MyWalletActivity extends BaseMCVActivity {
     RelativeLayout rlPayManagement;
 
     PayModule payModule = new PayModuleImpl();
+    Disposable disposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getBalance();
         // Any screen that posts EVENT_REFRESH_BALANCE makes this one reload. Other event types are
-        // ignored.
-        RefreshViewHelper.getInstance().subscribe(event -> {
+        // ignored. The subscription is disposed in onDestroy.
+        disposable = RefreshViewHelper.getInstance().subscribe(event -> {
             if (event.getType() == RefreshViewHelper.TYPE.EVENT_REFRESH_BALANCE) {
                 getBalance();
             }
@@ -124,6 +127,14 @@ public class MyWalletActivity extends BaseMCVActivity {
                 ToastUtil.showShort(getContext(), result.getMessage());
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (disposable != null) {
+            disposable.dispose();
+        }
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.bigkoo.alertview.AlertView;
 import com.bigkoo.alertview.OnItemClickListener;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.bigkoo.pickerview.TimePickerView;
+import com.google.common.io.ByteStreams;
 import com.google.common.io.Files;
 import com.melnoro.baseapp.R;
 import com.melnoro.baseapp.common.api.BaseObserver;
@@ -219,7 +220,7 @@ public class PersonInfoActivity extends BaseMCVActivity {
                             // Button index 0 is 男 and 1 is 女, matching the order of the button
                             // array.
                             tvGender.setText(position == 0 ? "男" : "女");
-                            selGenderDialog.show();
+                            selGenderDialog.dismiss();
                         }
                     }
                 });
@@ -235,8 +236,9 @@ public class PersonInfoActivity extends BaseMCVActivity {
         // 省份选择器
         provincePickerView = new OptionsPickerView.Builder(getContext(), (options1, option2, options3, v) -> {
             // Picking a province immediately loads and opens its cities. The city callback relies
-            // on province already being set.
+            // on province already being set. The city of an earlier province is dropped.
             province = provinces.get(options1);
+            city = null;
             showCity();
         }).build();
 
@@ -364,13 +366,10 @@ public class PersonInfoActivity extends BaseMCVActivity {
     }
 
     private void saveTempAvatar(Uri imageUri) {
-        try {
-            InputStream inputStream = getContentResolver().openInputStream(imageUri);
-            int size = inputStream.available();
-            byte[] buffer = new byte[size];
-            inputStream.read(buffer);
+        // The whole stream is read, whatever available() reports, and it is closed on every path.
+        try (InputStream inputStream = getContentResolver().openInputStream(imageUri)) {
+            byte[] buffer = ByteStreams.toByteArray(inputStream);
             Files.write(buffer, tempAvatarFile);
-            inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtil.showShort(getContext(), "图片保存失败");
@@ -417,9 +416,9 @@ public class PersonInfoActivity extends BaseMCVActivity {
      * 保存用户数据
      */
     private void saveUserInfo() {
-        // The codes change only if a new province or city was picked. Otherwise the existing codes
-        // are sent.
-        if (province != null) {
+        // The codes change only if a new province and its city were picked. Otherwise the existing
+        // codes are sent.
+        if (province != null && city != null) {
             userInfoData.setProvinceCode(province.getCode());
         }
         if (city != null) {

@@ -163,9 +163,14 @@ public class WidthDrawActivity extends BaseMCVActivity {
             return;
         }
 
-        // Zero and negative amounts are rejected.
-        if (Double.valueOf(civMoney.getContent()) <= 0) {
-            ToastUtil.showShort(getContext(), "提现金额不能小于等于0");
+        // Zero and negative amounts are rejected, and so is text that is not a number, such as ".".
+        try {
+            if (Double.valueOf(civMoney.getContent()) <= 0) {
+                ToastUtil.showShort(getContext(), "提现金额不能小于等于0");
+                return;
+            }
+        } catch (NumberFormatException e) {
+            ToastUtil.showShort(getContext(), "请输入正确的提现金额");
             return;
         }
 

@@ -167,9 +167,11 @@ public class CollectionFragment extends BaseFragment {
     private void setResult(int page, BaseJson result) {
         if (result.getCode() == BaseJson.CODE_OK) {
             this.page = page;
-            // The response replaces the adapter's list rather than extending it, so after a
-            // load-more only that page is shown.
-            collectionAdapter.setDataList((List) result.getData());
+            // Page 1 replaces the rows in the list the adapter holds; a later page is appended.
+            if (page == 1) {
+                data.clear();
+            }
+            data.addAll((List) result.getData());
             collectionAdapter.notifyDataSetChanged();
         }
         refreshLayout.refreshComplete();

@@ -185,7 +185,10 @@ public class ProductDetailActivity extends BaseMCVActivity {
                     recyclerView.setVisibility(View.VISIBLE);
                 }
                 if (position == 0) {
-                    flBuy.setVisibility(View.VISIBLE);
+                    // A product that is not ONLINE keeps its buy bar hidden (see initView).
+                    if (productDetail == null || "ONLINE".equals(productDetail.getStatus())) {
+                        flBuy.setVisibility(View.VISIBLE);
+                    }
                     rlComment.setVisibility(View.GONE);
                 } else {
                     flBuy.setVisibility(View.GONE);
@@ -255,7 +258,7 @@ public class ProductDetailActivity extends BaseMCVActivity {
             e.printStackTrace();
         }
         // Strike through the original price, shown next to the discount price.
-        tvOldPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOldPrice.setPaintFlags(tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // getIntentData must run first, because the three requests after it all read
         // product.getId().
         getIntentData();
@@ -286,13 +289,14 @@ public class ProductDetailActivity extends BaseMCVActivity {
         isCollect = "YES".equals(productDetail.getIsCollection());
         setCollectBtnStyle(isCollect);
 
-        // The intent's cover image shows until details load, and then the banner replaces it.
-        // Banner URLs are only set for a non-empty picture list.
-        imgCover.setVisibility(View.GONE);
-        banner.setVisibility(View.VISIBLE);
-        banner.setImageLoader(new GlideImageLoader());
-        if (productDetail.getPics() != null && productDetail.getPics().size() != 0)
+        // The intent's cover image shows until details load, and then the banner replaces it,
+        // only for a non-empty picture list.
+        if (productDetail.getPics() != null && productDetail.getPics().size() != 0) {
+            imgCover.setVisibility(View.GONE);
+            banner.setVisibility(View.VISIBLE);
+            banner.setImageLoader(new GlideImageLoader());
             banner.setViewUrls(productDetail.getPics());
+        }
         // The buy bar is hidden for any status other than "ONLINE".
         if (!"ONLINE".equals(productDetail.getStatus())) {
             flBuy.setVisibility(View.GONE);
@@ -381,8 +385,8 @@ public class ProductDetailActivity extends BaseMCVActivity {
                 if (baseJson.getCode() == BaseJson.CODE_OK) {
                     productSpecification = baseJson.getData();
                     // Copy the product's picture and price onto every specification so that each
-                    // choice in the dialog can show them.
-                    for (int i = 0; i < productSpecification.getGoodsSpecificationList().size(); i++) {
+                    // choice in the dialog can show them. A product may have no list at all.
+                    for (int i = 0; productSpecification.getGoodsSpecificationList() != null && i < productSpecification.getGoodsSpecificationList().size(); i++) {
                         productSpecification.getGoodsSpecificationList().get(i).setPic(productSpecification.getPic());
                         productSpecification.getGoodsSpecificationList().get(i).setOldPrice("" + productSpecification.getPrice());
                     }
@@ -436,6 +440,7 @@ public class ProductDetailActivity extends BaseMCVActivity {
 
     private void submitComment(String text) {
         Comment comment = new Comment();
+        comment.setContentId(product.getId());
         comment.setNote(text);
         productModule.commentAdd(comment, new BaseObserver<BaseJson>() {
             @Override

@@ -16,7 +16,7 @@ import com.melnoro.baseapp.module.common.CommonModule;
 import com.melnoro.baseapp.module.common.CommonModuleImpl;
 import com.melnoro.baseapp.search.adapter.HomeSearchResultAdapter;
 
-import java.io.IOException;
+import java.util.Collections;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,8 +87,11 @@ public class CourseSearchResultFragment extends SearchResultFragment {
 				String json = null;
 				try {
 					json = responseBody.string();
-				} catch (IOException e) {
+				} catch (Exception e) {
+					// The body could not be read, or a failed request brought none: handled as a
+					// failed reply that carries the error.
 					e.printStackTrace();
+					json = new Gson().toJson(Collections.singletonMap("message", e.getMessage()));
 				}
 				BaseJson<List<Course>, Object, Object> baseJson = new Gson().fromJson(json, new TypeToken<BaseJson<List<Course>, Object, Object>>() {
 				}.getType());

@@ -21,9 +21,9 @@ import com.melnoro.baseapp.module.common.CommonModule;
 import com.melnoro.baseapp.module.common.CommonModuleImpl;
 import com.melnoro.baseapp.search.adapter.HomeSearchResultAdapter;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
 import me.dkzwm.widget.srl.ClassicSmoothRefreshLayout;
@@ -115,8 +115,11 @@ public class SingleTypeSearchResultFragment extends SearchResultFragment {
                 String body = null;
                 try {
                     body = result.string();
-                } catch (IOException e) {
+                } catch (Exception e) {
+                    // The body could not be read, or a failed request brought none: handled as a
+                    // failed reply that carries the error.
                     e.printStackTrace();
+                    body = new Gson().toJson(Collections.singletonMap("message", e.getMessage()));
                 }
                 BaseJson json = null;
                 // Type "1" to "4" picks the list element class Gson builds: Course, Product,

@@ -47,7 +47,7 @@ public class FilterDialog<FT extends FilterDialog.FilterBean> extends DialogFrag
 
     /**
      * Must be set through setData before the view is created, because onViewCreated builds the
-     * labels from it.
+     * labels from it; a restored dialog has none.
      */
     List items;
     /**
@@ -117,12 +117,20 @@ public class FilterDialog<FT extends FilterDialog.FilterBean> extends DialogFrag
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setItems(items);
+        // A dialog the system restored (after a rotation, say) was given no items.
+        if (items != null) {
+            setItems(items);
+        }
     }
 
     @Override
     public void onStart() {
         super.onStart();
+        // A restored dialog has no anchor either, nor its listeners, so it is closed.
+        if (anchorView == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         // Places tvType at the anchor's x with the anchor's width and text, so the header lines up
         // over the anchor.
         int w = anchorView.getWidth();

@@ -33,6 +33,7 @@ import com.melnoro.baseapp.order.widget.PayWayRadioGroup;
 
 import io.reactivex.disposables.Disposable;
 
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -167,12 +168,12 @@ public class ApplyConfirmActivity extends BaseMCVActivity {
     }
     /**
      * The total is the count times the price from activityDetail, not the price from orderPreData.
-     * For example, 3 copies at 25.0 gives price 75.0, shown as "¥ 75.0". The same price field is
-     * sent as the order amount.
+     * For example, 3 copies at 25.0 gives price 75.0, shown as "¥ 75.0", and 3 at 19.9 gives 59.7:
+     * the product is taken in decimal. The same price field is sent as the order amount.
      */
     private void countPrice(){
         if (activityDetail!=null){
-            price = Integer.valueOf(tvCount.getText().toString())*activityDetail.getPrice();
+            price = new BigDecimal(tvCount.getText().toString()).multiply(BigDecimal.valueOf(activityDetail.getPrice())).doubleValue();
             tvPayTotalPrice.setText("¥ "+price);
             tvTotalPriceValue.setText("¥ "+price);
 
@@ -214,10 +215,16 @@ public class ApplyConfirmActivity extends BaseMCVActivity {
     }
 
     /**
-     * Contact name, phone and pay method are checked in that order, and only the first missing one
-     * is reported.
+     * Contact name, phone and pay method are checked in that order, after the pre-order data, and
+     * only the first missing one is reported.
      */
     private void submit(){
+        // The order is made for the pre-order data; until it has arrived (or when its request
+        // failed) a tap asks for it again, and that reply's message is shown.
+        if (orderPreData==null){
+            getActivityOrderPre();
+            return;
+        }
         if (TextUtils.isEmpty(civPersonName.getContent())){
             ToastUtil.showShort(getContext(),"请输入联系人名称");
             return;

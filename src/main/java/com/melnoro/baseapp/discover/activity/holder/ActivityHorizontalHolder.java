@@ -84,15 +84,16 @@ public class ActivityHorizontalHolder extends BaseViewHolder<Activity> {
             } else {
                 tvEndTime.setText(data.getEndTime().split(" ")[0]);
             }
-            // The start time must match this pattern. On a ParseException the status label keeps
-            // whatever text and color it had before.
+            // The times must match this pattern. On a ParseException the status label keeps
+            // whatever text and color it had before. Past the start time, the label is 报名中
+            // until the sign-up time, then 进行中 until the end time, and 已结束 after it.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
                 String t;
                 if (System.currentTimeMillis() < sdf.parse(data.getStartTime()).getTime()) {
                     t = "已预约";
                     tvPeople.setTextColor(Color.parseColor("#888888"));
-                } else if (System.currentTimeMillis() > sdf.parse(data.getStartTime()).getTime()) {
+                } else if (System.currentTimeMillis() < sdf.parse(data.getSignUpTime()).getTime()) {
                     t = "报名中";
                     tvPeople.setTextColor(Color.parseColor("#888888"));
                 } else if (System.currentTimeMillis() > sdf.parse(data.getEndTime()).getTime()) {

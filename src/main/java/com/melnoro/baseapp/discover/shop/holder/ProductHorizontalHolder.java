@@ -42,7 +42,7 @@ public class ProductHorizontalHolder extends BaseViewHolder<Product> {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ScreenUtils.getScreenWidth(itemView.getContext()) - DensityUtil.dpToPx(itemView.getContext(), 40), DensityUtil.dpToPx(itemView.getContext(), 1));
         params.leftMargin = DensityUtil.dpToPx(itemView.getContext(), 20);
         divider.setLayoutParams(params);
-        tvOldPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOldPrice.setPaintFlags(tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     @Override
