@@ -25,8 +25,13 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import stubserver.Accounts;
 import stubserver.StubServer;
@@ -35,12 +40,15 @@ import stubserver.StubServer;
 public final class TestHost {
 
     private static StubServer server;
+    /** What the app's Rx callbacks threw: on a device, RxJava hands it to the thread's handler and the app crashes. */
+    private static final List<Throwable> crashes = new CopyOnWriteArrayList<>();
 
     private TestHost() {
     }
 
     /** The stand-in server the app is pointed at through the domain setting. */
     public static synchronized StubServer server() {
+        RxJavaPlugins.setErrorHandler(crashes::add);
         if (server == null) {
             try {
                 server = StubServer.start(0);
@@ -73,6 +81,13 @@ public final class TestHost {
      *  in the next test's start. */
     public static void settle() {
         waitFor(() -> server().quietFor(500));
+    }
+
+    /** What the app's Rx callbacks have thrown since the last call (each would crash the app on a device). */
+    public static List<Throwable> crashes() {
+        List<Throwable> thrown = new ArrayList<>(crashes);
+        crashes.removeAll(thrown);
+        return thrown;
     }
 
     /** Lets the main looper run until the condition holds (network replies arrive on it). */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -23,14 +24,20 @@ import com.melnoro.baseapp.order.activity.OrderConfirmActivity;
 import com.melnoro.baseapp.order.activity.PayResultActivity;
 import com.melnoro.baseapp.personal.activity.MyWalletActivity;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import stubserver.Catalog;
 
 /** Job 6: filter the course list, buy a course by balance, then find it in my courses, bought, with its lessons and courseware. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +99,40 @@ public class CourseTest {
         assertEquals(1, pictures.size());
         assertTrue(pictures.get(0).endsWith("get_pic?id=cw-1"));
         assertEquals("1", ((TextView) courseware.findViewById(R.id.tv_all_page)).getText().toString());
+    }
+
+    @Test
+    public void filterOpenWhenTheScreenIsRecreatedClosesInsteadOfCrashing() {
+        TestHost.server();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        TestHost.click(main.get().findViewById(R.id.ctl_main_bottom_tab), "课程");
+        View tab = TestHost.fragment(main.get().getSupportFragmentManager(), CourseFragment.class).getView();
+        TestHost.waitFor(() -> {
+            TestHost.click(tab, "选择难度");
+            return TestHost.fragment(main.get().getSupportFragmentManager(), FilterDialog.class) != null;
+        });
+        main.recreate();
+        TestHost.waitFor(() -> TestHost.fragment(main.get().getSupportFragmentManager(), FilterDialog.class) == null);
+    }
+
+    @Test
+    public void offlineCourseShowsNoBuyBarOnAnyTab() {
+        TestHost.server();
+        JsonElement status = Catalog.set(TestHost.server(), "courses", 4, "status", new JsonPrimitive("OFFLINE"));
+        try {
+            Course course = new Course();
+            course.setId(4L);
+            CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class,
+                    new Intent().putExtra("course", course)).setup().get();
+            View tabs = detail.findViewById(R.id.tab_layout);
+            TestHost.waitFor(() -> "商务英语口语".equals(TestHost.text(detail, R.id.tv_name))
+                    && TestHost.findText(tabs, "评论(0)") != null);
+            for (String shown : new String[]{"课程介绍", "评论(0)", "课程介绍", "评论(0)", "课程目录"}) {
+                TestHost.click(tabs, shown);
+                assertFalse(shown, detail.findViewById(R.id.fl_buy).isShown());
+            }
+        } finally {
+            Catalog.set(TestHost.server(), "courses", 4, "status", status);
+        }
     }
 }

@@ -1,17 +1,27 @@
 package com.melnoro.baseapp.product;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DialogFragment;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
 
 import com.melnoro.baseapp.R;
 import com.melnoro.baseapp.TestHost;
+import com.melnoro.baseapp.comment.entity.Comment;
 import com.melnoro.baseapp.common.adapter.BaseRcvAdapter;
 import com.melnoro.baseapp.common.view.dialog.FilterDialog;
+import com.melnoro.baseapp.common.view.widget.CustomInputView;
 import com.melnoro.baseapp.discover.shop.entity.Product;
 import com.melnoro.baseapp.discover.shop.fragment.ShopFragment;
 import com.melnoro.baseapp.login.activity.LoginActivity;
@@ -29,7 +39,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+
+import stubserver.Catalog;
 
 /** Job 9: a brand or a category filter narrows the shop list; a product's specification sets the price that 立即购买 takes to the order confirm screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +103,60 @@ public class ShopTest {
         assertTrue(TestHost.findText(confirmScreen, "添加收货地址") != null);
         TestHost.click(confirmScreen, "提交订单");
         assertTrue(ShadowToast.showedToast("请选择支付方式"));
+    }
+
+    @Test
+    public void offlineProductKeepsItsBuyBarHiddenAndItsCommentsStayItsOwn() {
+        TestHost.logIn("13910040011", 0);
+        JsonElement status = Catalog.set(TestHost.server(), "products", 2, "status", new JsonPrimitive("OFFLINE"));
+        try {
+            ProductDetailActivity offline = open(2L);
+            View tabs = offline.findViewById(R.id.tab_layout);
+            TestHost.waitFor(() -> "英语词汇手册".equals(TestHost.text(offline, R.id.tv_name))
+                    && TestHost.findText(tabs, "评论(0)") != null);
+            assertFalse(offline.findViewById(R.id.fl_buy).isShown());
+            TestHost.click(tabs, "评论(0)");
+            TestHost.click(tabs, "详情");
+            assertFalse(offline.findViewById(R.id.fl_buy).isShown());
+
+            // Another product's page opened meanwhile does not take the comment written on this one.
+            TestHost.waitFor(() -> "Java 编程思想".equals(TestHost.text(open(1L), R.id.tv_name)));
+            TestHost.click(tabs, "评论(0)");
+            EditText input = ((CustomInputView) offline.findViewById(R.id.civ_comment_text)).getEditText();
+            input.setText("例句很实用");
+            input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            List comments = ((BaseRcvAdapter) ((RecyclerView) offline.findViewById(R.id.recycler_view)).getAdapter()).getDataList();
+            TestHost.waitFor(() -> comments.stream().anyMatch(c -> c instanceof Comment && "例句很实用".equals(((Comment) c).getNote())));
+        } finally {
+            Catalog.set(TestHost.server(), "products", 2, "status", status);
+        }
+    }
+
+    @Test
+    public void productWithoutSpecificationsIsBoughtAsItIs() {
+        TestHost.logIn("13910040012", 0);
+        JsonElement specifications = Catalog.set(TestHost.server(), "products", 3, "specifications", null);
+        TestHost.crashes();
+        try {
+            ProductDetailActivity detail = open(3L);
+            TestHost.waitFor(() -> {
+                TestHost.click(detail.findViewById(R.id.fl_buy), "立即购买");
+                return Shadows.shadowOf(detail).peekNextStartedActivity() != null;
+            });
+            OrderConfirmActivity confirm = TestHost.next(detail, OrderConfirmActivity.class);
+            assertNull(confirm.getIntent().getSerializableExtra("subId"));
+            TestHost.waitFor(() -> "钢笔礼盒".equals(TestHost.text(confirm, R.id.tv_name)));
+            assertEquals(Collections.emptyList(), TestHost.crashes());
+        } finally {
+            Catalog.set(TestHost.server(), "products", 3, "specifications", specifications);
+        }
+    }
+
+    /** The product's page, opened as a list row opens it. */
+    private static ProductDetailActivity open(Long id) {
+        Product product = new Product();
+        product.setId(id);
+        return Robolectric.buildActivity(ProductDetailActivity.class, new Intent().putExtra("product", product)).setup().get();
     }
 
     /** Opens a filter from its button and taps through it; a tap before the options have arrived only toasts
