@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 11: addresses added (an empty phone refused once), edited and deleted, the default passing on, and one picked
@@ -59,6 +60,15 @@ public class AddressTest {
         AddressEditActivity edit = TestHost.next(list, AddressEditActivity.class);
         assertEquals("北京市 - 北京市 - 东城区", ((CustomInputView) edit.findViewById(R.id.civ_receiver_address)).getContent());
         type(screen(edit), R.id.civ_receiver_address_desc, "长安街3号");
+        // A new area left unfinished (another province, its city not picked) keeps the saved one.
+        for (String[] area : new String[][]{{"广东省", "深圳市", "南山区"}, {"北京市"}}) {
+            edit.findViewById(R.id.civ_receiver_address).performClick();
+            for (String part : area) {
+                TestHost.pick(part);
+            }
+        }
+        TestHost.waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+        TestHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
         save(edit);
         TestHost.waitFor(() -> TestHost.findText(rows, "北京市北京市东城区长安街3号") != null);
 

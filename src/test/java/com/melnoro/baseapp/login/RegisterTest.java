@@ -2,6 +2,7 @@ package com.melnoro.baseapp.login;
 
 import static com.melnoro.baseapp.TestHost.screen;
 import static com.melnoro.baseapp.TestHost.type;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -49,6 +50,17 @@ public class RegisterTest {
         confirmPicker();
         register.findViewById(R.id.civ_gender).performClick();
         confirmPicker();
+        // Another province whose city is not picked leaves no area chosen.
+        register.findViewById(R.id.civ_area).performClick();
+        TestHost.pick("广东省");
+        TestHost.waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+        TestHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
+        TestHost.click(screen(register), "下一步");
+        assertEquals("请选择地区", ShadowToast.getTextOfLatestToast());
+        assertFalse(register.isFinishing());
+        register.findViewById(R.id.civ_area).performClick();
+        TestHost.pick("广东省");
+        TestHost.pick("深圳市");
         register.findViewById(R.id.tv_next).performClick();
 
         SetPaymentCodeActivity payCode = next(register, SetPaymentCodeActivity.class);

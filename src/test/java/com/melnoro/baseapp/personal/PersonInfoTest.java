@@ -70,6 +70,18 @@ public class PersonInfoTest {
         assertEquals("小五", text(reopened, R.id.tv_name));
         assertEquals("女", text(reopened, R.id.tv_gender));
         assertEquals("广东省 - 深圳市", text(reopened, R.id.tv_city));
+
+        // Another province whose city is not picked keeps the saved area.
+        TestHost.click(screen(reopened), "所在地区");
+        TestHost.pick("北京市");
+        TestHost.waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+        TestHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
+        TestHost.click(screen(reopened), "保存");
+        TestHost.waitFor(reopened::isFinishing);
+        UserInfo.setUserInfoData(null);
+        main.pause().resume();
+        TestHost.waitFor(() -> UserInfo.getUserInfoData() != null);
+        assertEquals("广东省 深圳市", UserInfo.getUserInfoData().getProvince() + " " + UserInfo.getUserInfoData().getCity());
     }
 
     @Test
@@ -81,12 +93,17 @@ public class PersonInfoTest {
                 .setup();
         View step = shownStep(modify.get());
         sendCode(step, old);
+        type(step, R.id.civ_captcha, "12345");
+        TestHost.click(step, "下一步");
+        TestHost.waitFor(() -> ShadowToast.showedToast("验证码错误"));
+        assertEquals(step, shownStep(modify.get()));
         type(step, R.id.civ_captcha, TestHost.server().smsCode(old, "4"));
         TestHost.click(step, "下一步");
         TestHost.waitFor(() -> shownStep(modify.get()) != step);
 
         View last = shownStep(modify.get());
         sendCode(last, changed);
+        ShadowToast.reset();
         type(last, R.id.civ_captcha, "12345");
         TestHost.click(last, "完成");
         TestHost.waitFor(() -> ShadowToast.showedToast("验证码错误"));
