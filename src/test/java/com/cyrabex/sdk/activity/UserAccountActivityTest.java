@@ -32,13 +32,13 @@ public class UserAccountActivityTest {
     @Test
     public void listsCachedCouponsTicksTheTappedOneAndKeepsThemWhenRefreshFails() {
         CacheData.getInstance().setData("customer-1", new Gson().fromJson("{\"coupons\":["
-                + "{\"title\":\"满100元可用\",\"expire_time\":\"2030-12-31\",\"amt\":500},"
+                + "{\"title\":\"满100元可用\",\"expire_time\":\"2030-12-31\",\"amt\":57},"
                 + "{\"title\":\"满200元可用\",\"expire_time\":\"2030-06-30\",\"amt\":2000}]}", CustomerInfo.class));
         UserAccountActivity screen = Robolectric.buildActivity(UserAccountActivity.class,
                 new Intent().putExtra("key", "customer-1").putExtra("total_amt", 30000)).setup().get();
         PullToRefreshListView pull = screen.findViewById(R.id.pull_refresh_list_qt);
         ListView list = pull.getRefreshableView();
-        assertTrue(TestHost.findText(list, "满100元可用") != null);
+        assertTrue(TestHost.findText(row(list, "满100元可用"), "0.57") != null);
         assertTrue(TestHost.findText(row(list, "满200元可用"), "20.0") != null);
 
         View tapped = row(list, "满200元可用");

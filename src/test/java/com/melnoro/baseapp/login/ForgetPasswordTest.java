@@ -19,7 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import stubserver.Accounts;
 
@@ -39,8 +42,9 @@ public class ForgetPasswordTest {
         Accounts.user(TestHost.server(), PHONE, 0);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         TestHost.click(login.getWindow().getDecorView(), "忘记密码？");
-        ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class,
-                Shadows.shadowOf(login).getNextStartedActivity()).setup().get();
+        ActivityController<ForgetPasswordActivity> forgetScreen = Robolectric.buildActivity(ForgetPasswordActivity.class,
+                Shadows.shadowOf(login).getNextStartedActivity()).setup();
+        ForgetPasswordActivity forget = forgetScreen.get();
         View screen = forget.getWindow().getDecorView();
 
         next(screen, R.id.tv_phone, "13910010099", "下一步");
@@ -61,6 +65,12 @@ public class ForgetPasswordTest {
         assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
         next(screen, R.id.tv_psd2, "new456", "完成");
         TestHost.waitFor(forget::isFinishing);
+        // The code countdown, still running, stops with the screen.
+        TestHost.crashes();
+        forgetScreen.pause().stop().destroy();
+        long later = System.currentTimeMillis() + 1500;
+        TestHost.waitFor(() -> System.currentTimeMillis() > later);
+        assertEquals(Collections.emptyList(), TestHost.crashes());
         Intent started = Shadows.shadowOf(forget).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
 

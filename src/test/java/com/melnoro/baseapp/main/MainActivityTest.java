@@ -58,5 +58,8 @@ public class MainActivityTest {
         Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(0, ((CommonTabLayout) screen.findViewById(R.id.ctl_main_bottom_tab)).getCurrentTab());
+
+        // A permission request the user interrupted comes back with no results, which the screen takes in.
+        activity.onRequestPermissionsResult(1, new String[0], new int[0]);
     }
 }

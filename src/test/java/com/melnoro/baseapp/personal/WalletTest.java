@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 13: wallet: withdraw ways, a withdrawal and its fee, the statements and a statement's detail. */
@@ -52,7 +53,10 @@ public class WalletTest {
 
         MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
         TextView balance = wallet.findViewById(R.id.tv_total_balance);
-        TestHost.waitFor(() -> "241.0".equals(balance.getText().toString()));
+        ActivityController<MyWalletActivity> left = Robolectric.buildActivity(MyWalletActivity.class).setup();
+        TextView leftBalance = left.get().findViewById(R.id.tv_total_balance);
+        TestHost.waitFor(() -> "241.0".equals(balance.getText().toString()) && "241.0".equals(leftBalance.getText().toString()));
+        left.pause().stop().destroy(); // a wallet screen the user has left no longer reloads
         TestHost.click(screen(wallet), "提现");
         WidthDrawActivity withdraw = TestHost.next(wallet, WidthDrawActivity.class);
         TestHost.click(screen(withdraw), "添加提现方式");
@@ -81,6 +85,8 @@ public class WalletTest {
         TestHost.waitFor(() -> TestHost.findText(screen(detail), "¥ 1.0") != null);
         assertNotNull(TestHost.findText(screen(detail), "¥ 100.0"));
         TestHost.waitFor(() -> "141.0".equals(balance.getText().toString()));
+        TestHost.settle();
+        assertEquals("241.0", leftBalance.getText().toString());
 
         TestHost.click(screen(wallet), "收支明细");
         IncomeExpendStatementListActivity statements = TestHost.next(wallet, IncomeExpendStatementListActivity.class);
@@ -110,6 +116,8 @@ public class WalletTest {
         assertEquals("请输入提现金额", reply(() -> TestHost.click(screen(withdraw), "确认提现")));
         type(screen(withdraw), R.id.civ_money, "0");
         assertEquals("提现金额不能小于等于0", reply(() -> TestHost.click(screen(withdraw), "确认提现")));
+        type(screen(withdraw), R.id.civ_money, ".");
+        assertEquals("请输入正确的提现金额", reply(() -> TestHost.click(screen(withdraw), "确认提现")));
         TestHost.click(screen(withdraw), "全部提现");
         assertEquals("50.0", ((CustomInputView) withdraw.findViewById(R.id.civ_money)).getContent());
     }

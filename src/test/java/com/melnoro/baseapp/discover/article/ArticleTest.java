@@ -1,9 +1,13 @@
 package com.melnoro.baseapp.discover.article;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.melnoro.baseapp.R;
@@ -64,6 +68,16 @@ public class ArticleTest {
         RecyclerView collected = collections.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof CollectionFragment && !f.isHidden()).findFirst().get().getView().findViewById(R.id.recycler_view);
         TestHost.waitFor(() -> TestHost.findText(collected, NAME) != null);
+        // Pulled up for more: the next page (here empty) is added below the rows already shown.
+        long time = SystemClock.uptimeMillis();
+        View pull = (View) collected.getParent();
+        pull.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 900, 0));
+        for (int y = 870; y >= 0; y -= 30) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 100, 0, 0));
+        TestHost.settle();
+        assertNotNull(TestHost.findText(collected, NAME));
 
         TestHost.click(collected, NAME);
         detail = opened(collections);
