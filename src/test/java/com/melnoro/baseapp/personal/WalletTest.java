@@ -22,6 +22,7 @@ import com.melnoro.baseapp.personal.activity.AddWidthDrawWayActivity;
 import com.melnoro.baseapp.personal.activity.IncomeExpendStatementDetailActivity;
 import com.melnoro.baseapp.personal.activity.IncomeExpendStatementListActivity;
 import com.melnoro.baseapp.personal.activity.MyWalletActivity;
+import com.melnoro.baseapp.personal.activity.RechargeActivity;
 import com.melnoro.baseapp.personal.activity.WidthDrawActivity;
 import com.melnoro.baseapp.personal.activity.WidthDrawDetailActivity;
 import com.melnoro.baseapp.personal.activity.WidthDrawWayActivity;
@@ -118,6 +119,10 @@ public class WalletTest {
         assertEquals("提现金额不能小于等于0", reply(() -> TestHost.click(screen(withdraw), "确认提现")));
         type(screen(withdraw), R.id.civ_money, ".");
         assertEquals("请输入正确的提现金额", reply(() -> TestHost.click(screen(withdraw), "确认提现")));
+        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        type(screen(recharge), R.id.civ_recharge_price, ".");
+        TestHost.click(screen(recharge), "支付宝支付");
+        assertEquals("请输入正确的充值金额", reply(() -> TestHost.click(screen(recharge), "立即充值")));
         TestHost.click(screen(withdraw), "全部提现");
         assertEquals("50.0", ((CustomInputView) withdraw.findViewById(R.id.civ_money)).getContent());
     }

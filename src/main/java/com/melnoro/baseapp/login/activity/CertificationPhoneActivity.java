@@ -87,7 +87,8 @@ public class CertificationPhoneActivity extends BaseMCVActivity {
                     public void result(BaseJson baseJson) {
                         super.result(baseJson);
                         ToastUtil.showShort(getContext(), baseJson.getMessage());
-                        if (baseJson.getCode() == BaseJson.CODE_OK) {
+                        // No countdown starts once the screen is destroyed: onDestroy has run.
+                        if (baseJson.getCode() == BaseJson.CODE_OK && !isDestroyed()) {
                             setGetCaptchaBtnStyle(false);
                             disposable = Observable.interval(0, 1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(aLong -> {

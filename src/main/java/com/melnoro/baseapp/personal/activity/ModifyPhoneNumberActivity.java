@@ -82,7 +82,8 @@ public class ModifyPhoneNumberActivity extends BaseMCVActivity {
                     @Override
                     public void result(BaseJson result) {
                         super.result(result);
-                        if (result.getCode() == BaseJson.CODE_OK) {
+                        // No countdown starts once the screen is destroyed: onDestroy has run.
+                        if (result.getCode() == BaseJson.CODE_OK && !isDestroyed()) {
                             // 60-second countdown before a new captcha can be requested
                             oldPhoneDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                                     .observeOn(AndroidSchedulers.mainThread())
@@ -160,7 +161,7 @@ public class ModifyPhoneNumberActivity extends BaseMCVActivity {
                     @Override
                     public void result(BaseJson result) {
                         super.result(result);
-                        if (result.getCode() == BaseJson.CODE_OK) {
+                        if (result.getCode() == BaseJson.CODE_OK && !isDestroyed()) {
                             // Same countdown as the first step, kept in its own field so each
                             // timer can be stopped on its own.
                             newPhoneDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)

@@ -112,11 +112,16 @@ public class RechargeActivity extends BaseMCVActivity {
         // other value sends no request.
         int payWay = payWayRadioButton.getType();
         String price = civRechargePrice.getContent();
+        // Double.valueOf throws on text that is not a number, such as ".", which is refused here.
+        try {
+            Double.valueOf(price);
+        } catch (NumberFormatException e) {
+            ToastUtil.showShort(getContext(), "请输入正确的充值金额");
+            return;
+        }
         switch (payWay) {
             // 微信支付
             case 1:
-                // Double.valueOf throws on non-numeric text, so the content is expected to hold
-                // only a number.
                 payModule.recharge("WEPAY", Double.valueOf(price), new BaseObserver<BaseJson<Object, Object, Map>>() {
                     @Override
                     public void result(BaseJson<Object, Object, Map> objectObjectObjectBaseJson) {
