@@ -48,8 +48,8 @@ public final class TestHost {
 
     /** The stand-in server the app is pointed at through the domain setting. */
     public static synchronized StubServer server() {
-        RxJavaPlugins.setErrorHandler(crashes::add);
         if (server == null) {
+            RxJavaPlugins.setErrorHandler(crashes::add);
             try {
                 server = StubServer.start(0);
             } catch (Exception e) {
