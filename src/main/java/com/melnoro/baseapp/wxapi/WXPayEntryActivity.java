@@ -32,7 +32,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         if (resp instanceof PayResp) {
-            EventBus.getDefault().post(new AfterPayEvent(resp.errCode == 0));
+            EventBus.getDefault().post(new AfterPayEvent(resp.errCode == BaseResp.ErrCode.ERR_OK));
         }
     }
 }

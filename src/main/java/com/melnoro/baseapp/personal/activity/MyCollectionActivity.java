@@ -43,13 +43,13 @@ public class MyCollectionActivity extends BaseMCVActivity {
         StatusBarUtil.setStatusBar(this, Color.parseColor("#F9F8F8"), false);
 
         courseCollectionFragment = new CollectionFragment();
-        courseCollectionFragment.setType(1);
+        courseCollectionFragment.setType(CollectionFragment.TYPE_COURSE);
         productCollectionFragment = new CollectionFragment();
-        productCollectionFragment.setType(2);
+        productCollectionFragment.setType(CollectionFragment.TYPE_PRODUCT);
         activityCollectionFragment = new CollectionFragment();
-        activityCollectionFragment.setType(3);
+        activityCollectionFragment.setType(CollectionFragment.TYPE_ACTIVITY);
         articleCollectionFragment = new CollectionFragment();
-        articleCollectionFragment.setType(4);
+        articleCollectionFragment.setType(CollectionFragment.TYPE_ARTICLE);
 
         // Titles and fragments are paired by position, so both lists must keep the same order.
         // Type 1 sits under the first tab, through type 4 under the fourth.

@@ -48,7 +48,7 @@ public class IncomeExpendStatementListFragment extends BaseFragment {
                 getData(isRefresh);
             }
         });
-        recyclerView.addItemDecoration(new RecycleViewDivider(getContext(), 1));
+        recyclerView.addItemDecoration(new RecycleViewDivider(getContext(), LinearLayoutManager.VERTICAL));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter = new IncomeExpendStatementAdapter());
         adapter.setDataList(data = new ArrayList());
