@@ -112,18 +112,18 @@ public class LoginActivity extends BaseMCVActivity {
                 // changed.
                 userModule.login(civPsd.getContent(), civAccount.getContent(), new BaseObserver<BaseJson<Object, Object, LoginResult>>() {
                     @Override
-                    public void result(BaseJson<Object, Object, LoginResult> o) {
-                        super.result(o);
+                    public void result(BaseJson<Object, Object, LoginResult> baseJson) {
+                        super.result(baseJson);
                         // Token and user id are stored before finish() and the refresh, so
                         // refreshed views already see the new login. The server message is shown
                         // on failure as well as success.
-                        if (o.getCode() == BaseJson.CODE_OK) {
-                            UserInfo.setToken(o.getValues().getToken());
-                            UserInfo.setUserId(o.getValues().getUserId());
+                        if (baseJson.getCode() == BaseJson.CODE_OK) {
+                            UserInfo.setToken(baseJson.getValues().getToken());
+                            UserInfo.setUserId(baseJson.getValues().getUserId());
                             finish();
                             RefreshViewHelper.getInstance().refresh(RefreshViewHelper.TYPE.EVENT_REFRESH_USER_DATA);
                         }
-                        ToastUtil.showShort(getContext(), o.getMessage());
+                        ToastUtil.showShort(getContext(), baseJson.getMessage());
                     }
                 });
                 break;
@@ -152,11 +152,11 @@ public class LoginActivity extends BaseMCVActivity {
     public void onMessageEvent(WxLoginEvent event) {
         userModule.wxlogin(event.getInfo(), new BaseObserver<BaseJson<Object, Object, Map>>() {
             @Override
-            public void result(BaseJson<Object, Object, Map> o) {
-                super.result(o);
-                if (o.getCode() == BaseJson.CODE_OK) {
-                    Logger.d(o.getValues());
-                    Map map = o.getValues();
+            public void result(BaseJson<Object, Object, Map> baseJson) {
+                super.result(baseJson);
+                if (baseJson.getCode() == BaseJson.CODE_OK) {
+                    Logger.d(baseJson.getValues());
+                    Map map = baseJson.getValues();
                     // A success reply without a userId key does nothing: no login is stored and
                     // the screen stays open.
                     if(map.containsKey("userId")){
@@ -169,7 +169,7 @@ public class LoginActivity extends BaseMCVActivity {
                         finish();
                         RefreshViewHelper.getInstance().refresh(RefreshViewHelper.TYPE.EVENT_REFRESH_USER_DATA);
                     }
-                } else if (o.getCode() == 500) {
+                } else if (baseJson.getCode() == 500) {
                     weLoginHelper.setOnGetTokenListener(new WeLoginHelper.OnGetTokenListener() {
                         @Override
                         public void success(String openId, String content) {
@@ -177,7 +177,7 @@ public class LoginActivity extends BaseMCVActivity {
                         }
                     });
                 } else {
-                    ToastUtil.showShort(getContext(), o.getMessage());
+                    ToastUtil.showShort(getContext(), baseJson.getMessage());
                 }
             }
         });

@@ -228,10 +228,10 @@ public class RegisterActivity extends BaseMCVActivity {
         // picker's selected index maps back to an Area.
         commonModule.getProvince("1", null, new BaseObserver<BaseJson<List<Area>, Object, Object>>() {
             @Override
-            public void result(BaseJson o) {
-                super.result(o);
-                provinces = (List<Area>) o.getData();
-                provincePickerView.setPicker((List<Area>) o.getData());
+            public void result(BaseJson baseJson) {
+                super.result(baseJson);
+                provinces = (List<Area>) baseJson.getData();
+                provincePickerView.setPicker((List<Area>) baseJson.getData());
                 provincePickerView.show();
             }
         });
@@ -242,10 +242,10 @@ public class RegisterActivity extends BaseMCVActivity {
         // turned into a String by concatenation.
         commonModule.getProvince("2", province.getCode() + "", new BaseObserver<BaseJson<List<Area>, Object, Object>>() {
             @Override
-            public void result(BaseJson<List<Area>, Object, Object> o) {
-                super.result(o);
-                cities = o.getData();
-                cityPickerView.setPicker(o.getData());
+            public void result(BaseJson<List<Area>, Object, Object> baseJson) {
+                super.result(baseJson);
+                cities = baseJson.getData();
+                cityPickerView.setPicker(baseJson.getData());
                 cityPickerView.show();
             }
         });

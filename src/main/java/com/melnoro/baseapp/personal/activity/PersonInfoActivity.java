@@ -335,10 +335,10 @@ public class PersonInfoActivity extends BaseMCVActivity {
     private void showCity() {
         commonModule.getProvince("2", province.getCode() + "", new BaseObserver<BaseJson<List<Area>, Object, Object>>() {
             @Override
-            public void result(BaseJson<List<Area>, Object, Object> ListObjectObjectBaseJson) {
-                super.result(ListObjectObjectBaseJson);
-                cities = ListObjectObjectBaseJson.getData();
-                cityPickerView.setPicker(ListObjectObjectBaseJson.getData());
+            public void result(BaseJson<List<Area>, Object, Object> baseJson) {
+                super.result(baseJson);
+                cities = baseJson.getData();
+                cityPickerView.setPicker(baseJson.getData());
                 cityPickerView.show();
             }
         });
@@ -394,19 +394,19 @@ public class PersonInfoActivity extends BaseMCVActivity {
         PublishSubject<Boolean> observer = PublishSubject.create();
         commonModule.uploadImage(tempAvatarFile, new BaseObserver<BaseJson<UploadResult, Object, Object>>() {
             @Override
-            public void result(BaseJson<UploadResult, Object, Object> postObjectObjectBaseJson) {
-                super.result(postObjectObjectBaseJson);
-                if (postObjectObjectBaseJson.getCode() == BaseJson.CODE_OK) {
-                    Long imageId = postObjectObjectBaseJson.getData().getId();
+            public void result(BaseJson<UploadResult, Object, Object> baseJson) {
+                super.result(baseJson);
+                if (baseJson.getCode() == BaseJson.CODE_OK) {
+                    Long imageId = baseJson.getData().getId();
                     // Both the image id and the URL are stored, so the profile update carries the
                     // new avatar.
                     userInfoData.setAvatarId(imageId);
-                    userInfoData.setAvatar(postObjectObjectBaseJson.getData().getUrl());
+                    userInfoData.setAvatar(baseJson.getData().getUrl());
                     observer.onNext(true);
                 } else {
                     observer.onNext(false);
                 }
-                ToastUtil.showShort(getContext(), postObjectObjectBaseJson.getMessage());
+                ToastUtil.showShort(getContext(), baseJson.getMessage());
             }
         });
         return observer;

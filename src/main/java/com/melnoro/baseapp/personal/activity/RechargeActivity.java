@@ -124,10 +124,10 @@ public class RechargeActivity extends BaseMCVActivity {
             case 1:
                 payModule.recharge("WEPAY", Double.valueOf(price), new BaseObserver<BaseJson<Object, Object, Map>>() {
                     @Override
-                    public void result(BaseJson<Object, Object, Map> objectObjectObjectBaseJson) {
-                        super.result(objectObjectObjectBaseJson);
-                        if (objectObjectObjectBaseJson.getCode() == BaseJson.CODE_OK) {
-                            Map map = (Map) objectObjectObjectBaseJson.getData();
+                    public void result(BaseJson<Object, Object, Map> json) {
+                        super.result(json);
+                        if (json.getCode() == BaseJson.CODE_OK) {
+                            Map map = (Map) json.getData();
                             // The WeChat Pay request fields come back in the data map under these
                             // keys, and each value is cast to String.
                             WxPayHelper.pay(
@@ -138,7 +138,7 @@ public class RechargeActivity extends BaseMCVActivity {
                                     (String) map.get("sign"));
                         } else {
                             // Only this branch shows the server message on failure.
-                            ToastUtil.showShort(getContext(), objectObjectObjectBaseJson.getMessage());
+                            ToastUtil.showShort(getContext(), json.getMessage());
                         }
                     }
                 });
@@ -147,11 +147,11 @@ public class RechargeActivity extends BaseMCVActivity {
             case 2:
                 payModule.recharge("ALIPAY", Double.valueOf(price), new BaseObserver<BaseJson<Object, Object, Map>>() {
                     @Override
-                    public void result(BaseJson<Object, Object, Map> objectObjectObjectBaseJson) {
-                        super.result(objectObjectObjectBaseJson);
-                        if (objectObjectObjectBaseJson.getCode() == BaseJson.CODE_OK) {
+                    public void result(BaseJson<Object, Object, Map> json) {
+                        super.result(json);
+                        if (json.getCode() == BaseJson.CODE_OK) {
                             // For Alipay the data itself is the string handed to AliHelper.
-                            AliHelper.pay(getActivity(), (String) objectObjectObjectBaseJson.getData());
+                            AliHelper.pay(getActivity(), (String) json.getData());
                         }
                     }
                 });
@@ -160,8 +160,8 @@ public class RechargeActivity extends BaseMCVActivity {
             case 3:
                 payModule.recharge("UNIONPAY", Double.valueOf(price), new BaseObserver<BaseJson<Object, Object, Map>>() {
                     @Override
-                    public void result(BaseJson<Object, Object, Map> objectObjectObjectBaseJson) {
-                        super.result(objectObjectObjectBaseJson);
+                    public void result(BaseJson<Object, Object, Map> json) {
+                        super.result(json);
                     }
                 });
                 break;
@@ -169,8 +169,8 @@ public class RechargeActivity extends BaseMCVActivity {
             case 4:
                 payModule.recharge("PAYPAL", Double.valueOf(price), new BaseObserver<BaseJson<Object, Object, Map>>() {
                     @Override
-                    public void result(BaseJson<Object, Object, Map> objectObjectObjectBaseJson) {
-                        super.result(objectObjectObjectBaseJson);
+                    public void result(BaseJson<Object, Object, Map> json) {
+                        super.result(json);
                     }
                 });
                 break;

@@ -208,19 +208,19 @@ public class PersonalFragment extends BaseFragment {
         // cases, including on success.
         userModule.getUserInfo(new BaseObserver<BaseJson<UserInfoData, Object, Object>>() {
             @Override
-            public void result(BaseJson<UserInfoData, Object, Object> data) {
-                super.result(data);
-                if (data.getCode() == BaseJson.CODE_OK) {
+            public void result(BaseJson<UserInfoData, Object, Object> json) {
+                super.result(json);
+                if (json.getCode() == BaseJson.CODE_OK) {
                     // Must run before the refresh below, because listeners read the local copy.
-                    UserInfo.setUserInfoData(data.getData());
+                    UserInfo.setUserInfoData(json.getData());
                     RefreshViewHelper.getInstance().refresh(RefreshViewHelper.TYPE.EVENT_GET_LOCAL_USER_DATA);
-                    fillView(data.getData());
+                    fillView(json.getData());
                 } else {
                     UserInfo.clear();
                     RefreshViewHelper.getInstance().refresh(RefreshViewHelper.TYPE.EVENT_SWITCH_MAIN_TAB, 0);
                     RefreshViewHelper.getInstance().refresh(RefreshViewHelper.TYPE.EVENT_GET_LOCAL_USER_DATA);
                 }
-                ToastUtil.showShort(getContext(), data.getMessage());
+                ToastUtil.showShort(getContext(), json.getMessage());
             }
         });
     }
@@ -285,12 +285,12 @@ public class PersonalFragment extends BaseFragment {
             return;
         userModule.bindWx(event.getInfo(), new BaseObserver<BaseJson<Object, Object, Map>>() {
             @Override
-            public void result(BaseJson<Object, Object, Map> data) {
-                super.result(data);
-                if (data.getCode() == BaseJson.CODE_OK) {
+            public void result(BaseJson<Object, Object, Map> json) {
+                super.result(json);
+                if (json.getCode() == BaseJson.CODE_OK) {
                     ToastUtil.showShort(getContext(), "绑定成功");
                 } else {
-                    ToastUtil.showShort(getContext(), data.getMessage());
+                    ToastUtil.showShort(getContext(), json.getMessage());
                 }
             }
         });
