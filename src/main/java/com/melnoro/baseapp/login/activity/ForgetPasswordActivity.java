@@ -96,8 +96,8 @@ public class ForgetPasswordActivity extends BaseMCVActivity {
         });
 
         forgetPsdStep3Fragment = new ForgetPsdStep3Fragment();
-        forgetPsdStep3Fragment.setOnNextClickListener((s1, s2) -> {
-            userModule.resetPsd(s1, phone, new BaseObserver<BaseJson>() {
+        forgetPsdStep3Fragment.setOnNextClickListener((password, confirm) -> {
+            userModule.resetPsd(password, phone, new BaseObserver<BaseJson>() {
                 @Override
                 public void result(BaseJson baseJson) {
                     super.result(baseJson);
