@@ -96,14 +96,14 @@ public class IncomeExpendStatementDetailActivity extends BaseMCVActivity {
                     tvStatementTitle.setText("【"+detail.getType()+"】"+detail.getContent());
                     // Only a flow type of "收入" gets "+" and the teal colour. Anything else,
                     // including null, gets "-", e.g. a price of 12.5 shows as "-12.5".
-                    String str="-";
+                    String sign="-";
                     if("收入".equals(detail.getFlowType())){
-                        str="+";
+                        sign="+";
                         tvPrice.setTextColor(Color.parseColor("#2BB7C7"));
                     }else{
                         tvPrice.setTextColor(Color.parseColor("#3A3A3A"));
                     }
-                    tvPrice.setText(str+detail.getPrice());
+                    tvPrice.setText(sign+detail.getPrice());
                     // Always shows "成功"; the state is not taken from the detail.
                     tvState.setText("成功");
                     tvReceiverName.setText(detail.getPayee());

@@ -62,23 +62,23 @@ public class IncomeExpendStatementListActivity extends BaseMCVActivity {
                     // Expects values.operaType.list to be a list of maps, each with "name" and
                     // "id". A missing key fails here.
                     Map type=(Map) json.getValues().get("operaType");
-                    ArrayList l=(ArrayList) type.get("list");
+                    ArrayList typeList=(ArrayList) type.get("list");
                     // One extra slot for the "全部" tab, e.g. 3 types give 4 titles: index 0 is 全部
                     // and type i goes to index i+1.
-                    String[] tabTitles=new String[l.size()+1];
+                    String[] tabTitles=new String[typeList.size()+1];
                     tabTitles[0]="全部";
                     IncomeExpendStatementListFragment fragmentAll=new IncomeExpendStatementListFragment();
                     fragmentAll.setModule(orderModule);
                     // An empty type string marks the "全部" tab.
                     fragmentAll.setType("");
                     adapter.addFragment(fragmentAll,null);
-                    for(int i=0;i<l.size();i++){
-                        tabTitles[i+1]=((Map)(l.get(i))).get("name").toString();//将收支明细的每一项代表名作为TAB项
+                    for(int i=0;i<typeList.size();i++){
+                        tabTitles[i+1]=((Map)(typeList.get(i))).get("name").toString();//将收支明细的每一项代表名作为TAB项
                         IncomeExpendStatementListFragment fragment=new IncomeExpendStatementListFragment();
                         fragment.setModule(orderModule);
                         // Titles and fragments are added in the same order, so tab i always shows
                         // fragment i.
-                        fragment.setType(((Map)(l.get(i))).get("id").toString());
+                        fragment.setType(((Map)(typeList.get(i))).get("id").toString());
                         adapter.addFragment(fragment,null);
                     }
                     // Called after all fragments are added so the title count matches the page

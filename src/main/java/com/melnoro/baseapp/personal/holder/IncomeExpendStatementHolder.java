@@ -38,23 +38,23 @@ public class IncomeExpendStatementHolder extends BaseViewHolder<IncomeExpendStat
     public void setData(IncomeExpendStatement data) {
         super.setData(data);
         tvTitle.setText("【" + data.getType() + "】" + data.getName());
-        String str = "-";
+        String sign = "-";
         // Only "收入" gets "+" and the teal color. Any other value, null included, gets "-" in dark
         // grey. For example, price 20 shows "+20" or "-20".
         if("收入".equals(data.getFlowType())){
             tvPrice.setTextColor(Color.parseColor("#2BB7C7"));
-            str = "+";
+            sign = "+";
         }else{
             tvPrice.setTextColor(Color.parseColor("#3A3A3A"));
         }
-        tvPrice.setText(str+data.getPrice());
+        tvPrice.setText(sign+data.getPrice());
         // createTime must match "yyyy-MM-dd HH:mm:ss". It is shown as date only, without leading
         // zeros in month and day. On a parse failure tvDate is not set and keeps its previous
         // text.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-d");
-        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-M-d");
+        SimpleDateFormat createTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            tvDate.setText(sdf.format(sdf1.parse(data.getCreateTime())));
+            tvDate.setText(dayFormat.format(createTimeFormat.parse(data.getCreateTime())));
         } catch (ParseException e) {
             e.printStackTrace();
         }
