@@ -41,8 +41,8 @@ public class FeedBackTypeListActivity extends BaseMCVActivity {
                 if (baseJson.getCode() == BaseJson.CODE_OK) {
                     for (Object keyObject : baseJson.getValues().keySet()) {
                         String key = (String) keyObject;
-                        String s = (String) baseJson.getValues().get(key);
-                        createTypeItem(key, s);
+                        String title = (String) baseJson.getValues().get(key);
+                        createTypeItem(key, title);
                     }
                 }
                 ToastUtil.showShort(getContext(), baseJson.getMessage());
