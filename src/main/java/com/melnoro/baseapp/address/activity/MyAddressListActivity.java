@@ -154,16 +154,16 @@ public class MyAddressListActivity extends BaseMCVActivity {
         if (!isRefresh) {
             nextPage = page + 1;
         }
-        final int tempPage = nextPage;
+        final int requestPage = nextPage;
         // The page size is fixed at "10".
-        userModule.addressList(tempPage, "10", new BaseObserver<BaseJson<List<Address>, Object, Object>>() {
+        userModule.addressList(requestPage, "10", new BaseObserver<BaseJson<List<Address>, Object, Object>>() {
             @Override
             public void result(BaseJson<List<Address>, Object, Object> json) {
                 super.result(json);
                 if (json.getCode() == BaseJson.CODE_OK) {
                     // page is updated only on success, so a failed load-more retries the same
                     // page.
-                    page = tempPage;
+                    page = requestPage;
                     if (isRefresh) {
                         // Only a refresh clears the list. Loading more appends.
                         data.clear();

@@ -88,8 +88,8 @@ public class WidthDrawWayActivity extends BaseMCVActivity {
 
         // Reloads whenever the pay way list event is posted, for example after a way is added on
         // another screen. Disposed in onDestroy.
-        disposable = RefreshViewHelper.getInstance().subscribe(type -> {
-            if (type.getType() == RefreshViewHelper.TYPE.EVENT_PAY_WAY_LIST) {
+        disposable = RefreshViewHelper.getInstance().subscribe(event -> {
+            if (event.getType() == RefreshViewHelper.TYPE.EVENT_PAY_WAY_LIST) {
                 refreshLayout.autoRefresh();
             }
         });
@@ -124,8 +124,8 @@ public class WidthDrawWayActivity extends BaseMCVActivity {
     private void getData(boolean isRefresh) {
         // A refresh asks for page 1, and load more asks for page + 1, so page 2 follows one loaded
         // page. Ten items per page.
-        int tempPage = isRefresh ? 1 : (page + 1);
-        payModule.wayList(tempPage + "", "10", new BaseObserver<BaseJson<List<PayWay>, Object, Object>>() {
+        int requestPage = isRefresh ? 1 : (page + 1);
+        payModule.wayList(requestPage + "", "10", new BaseObserver<BaseJson<List<PayWay>, Object, Object>>() {
             @Override
             public void result(BaseJson<List<PayWay>, Object, Object> result) {
                 super.result(result);
@@ -134,7 +134,7 @@ public class WidthDrawWayActivity extends BaseMCVActivity {
                         data.clear();
                     }
                     // Advances only on success, so a failed load more retries the same page.
-                    page = tempPage;
+                    page = requestPage;
                     data.addAll(result.getData());
                     // Marks the first item whose id equals the incoming way's id. Skipped when
                     // that id is null.

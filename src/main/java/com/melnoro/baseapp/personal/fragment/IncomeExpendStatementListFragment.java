@@ -82,14 +82,14 @@ public class IncomeExpendStatementListFragment extends BaseFragment {
     private void getData(final boolean isRefresh) {
         // Refresh requests page 1, load-more the page after the last success. The value is final
         // so the callback can commit it.
-        final int tempPage = isRefresh ? 1 : page + 1;
+        final int requestPage = isRefresh ? 1 : page + 1;
 
-        orderModule.orderSubDetailList(type, tempPage + "", "10", new BaseObserver<BaseJson<List<IncomeExpendStatement>, Object, Object>>() {
+        orderModule.orderSubDetailList(type, requestPage + "", "10", new BaseObserver<BaseJson<List<IncomeExpendStatement>, Object, Object>>() {
             @Override
             public void result(BaseJson<List<IncomeExpendStatement>, Object, Object> result) {
                 super.result(result);
                 if (result.getCode() == BaseJson.CODE_OK) {
-                    page = tempPage;
+                    page = requestPage;
                     // Results are appended to the shared list. Only a refresh clears it first, so
                     // pages accumulate.
                     if (isRefresh) {
