@@ -37,7 +37,7 @@ public class ForgetPsdStep2Fragment extends BaseFragment {
             // Masks the middle four digits, e.g. "13812345678" becomes "138****5678". Text not
             // starting with 3+4+4 digits is shown unchanged.
             String maskedPhone = phone.replaceFirst("^(\\d{3})\\d{4}(\\d{4})", "$1****$2");
-            tvHpne.setText("手机号" + maskedPhone + "已验证成功");
+            tvPhone.setText("手机号" + maskedPhone + "已验证成功");
         }
     }
 
@@ -47,7 +47,7 @@ public class ForgetPsdStep2Fragment extends BaseFragment {
     }
 
     @BindView(R.id.tv_hpne)
-    TextView tvHpne;
+    TextView tvPhone;
     @BindView(R.id.tv_captcha)
     CustomInputView tvCaptcha;
     @BindView(R.id.tv_get_captcha)
@@ -111,8 +111,8 @@ public class ForgetPsdStep2Fragment extends BaseFragment {
         this.onGetCaptchaClick = onGetCaptchaClick;
     }
 
-    private void setGetCaptchaBtnStyle(boolean b) {
-        tvGetCaptcha.setEnabled(b);
+    private void setGetCaptchaBtnStyle(boolean usable) {
+        tvGetCaptcha.setEnabled(usable);
     }
 
     onGetCaptchaClick onGetCaptchaClick;
