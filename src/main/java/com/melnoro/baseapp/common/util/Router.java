@@ -118,15 +118,15 @@ public class Router {
 
 
     /**
-     * The hasPointS argument is stored under "subId", not under its own name. Both Long values are
+     * subId is the chosen group or product specification id. Both Long values are
      * boxed, so putExtra picks the Serializable overload and the receiver must use
      * getSerializableExtra, not getLongExtra; either may be null.
      */
-    public static void openOrderConfirmActivity(Context context, int type, Long id, Long hasPointS) {
+    public static void openOrderConfirmActivity(Context context, int type, Long id, Long subId) {
         context.startActivity(new Intent(context, OrderConfirmActivity.class)
                 .putExtra("type", type)
                 .putExtra("id", id)
-                .putExtra("subId", hasPointS));
+                .putExtra("subId", subId));
     }
 
     /**
