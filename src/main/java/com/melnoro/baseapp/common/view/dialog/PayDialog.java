@@ -45,7 +45,7 @@ public class PayDialog extends Dialog {
     }
 
     @OnClick(R.id.btn_close)
-    void onBtnDoneClick() {
+    void onCloseClick() {
         dismiss();
     }
 

@@ -42,13 +42,13 @@ public class PayDialog_ViewBinding implements Unbinder {
     View view;
     // Every view here is required, and binding throws if one is missing. Because of that, each
     // stored listener view is non-null once construction finishes.
-    view = Utils.findRequiredView(source, R.id.btn_close, "field 'btnClose' and method 'onBtnDoneClick'");
+    view = Utils.findRequiredView(source, R.id.btn_close, "field 'btnClose' and method 'onCloseClick'");
     target.btnClose = Utils.castView(view, R.id.btn_close, "field 'btnClose'", ImageView.class);
     view2131230782 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onBtnDoneClick();
+        target.onCloseClick();
       }
     });
     // The checkboxes are bound only as fields, with no listener.
