@@ -185,7 +185,7 @@ public class UserAccountActivity extends Activity{
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			setAmtFomat(position, holder);
+			setAmtFormat(position, holder);
 
 			holder.tvCondition.setText(dataList.get(position).getTitle());
 			holder.tvDate.setText(dataList.get(position).getExpire_time());
@@ -200,7 +200,7 @@ public class UserAccountActivity extends Activity{
 			return convertView;
 		}
 
-		private void setAmtFomat(int position, ViewHolder holder) {
+		private void setAmtFormat(int position, ViewHolder holder) {
 			// amt is divided by 100 for display, e.g. 500 becomes "5.0" and 57 "0.57". The part before
 			// the point is drawn 43dp bold, and the point and fraction at 22dp.
 			String text = (dataList.get(position).getAmt()) / 100.0 + "";
