@@ -18,11 +18,11 @@ public abstract class BaseObserver<T> implements Observer<T> {
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
-        T s = createReturnResultByTemplate();
-        if (s instanceof BaseJson) {
-            ((BaseJson) s).setMessage(e.getMessage());
+        T bean = createReturnResultByTemplate();
+        if (bean instanceof BaseJson) {
+            ((BaseJson) bean).setMessage(e.getMessage());
         }
-        result(s);
+        result(bean);
     }
 
     @SuppressWarnings("unchecked")
