@@ -137,8 +137,7 @@ public class MainActivity extends BaseMCVActivity {
                 ctlMainBottomTab.post(new Runnable() {
                     @Override
                     public void run() {
-                        int page = (int) refreshPageEvent.getData();
-                        currentTab = page;
+                        currentTab = (int) refreshPageEvent.getData();
                         vpContent.setCurrentItem(currentTab);
                         ctlMainBottomTab.setCurrentTab(currentTab);
                     }

@@ -18,7 +18,6 @@ import com.melnoro.baseapp.discover.article.entity.Article;
 import com.melnoro.baseapp.discover.shop.entity.Product;
 import com.melnoro.baseapp.main.adapter.HomeRecommendRcvAdapter;
 import com.melnoro.baseapp.main.entity.BannerVo;
-import com.melnoro.baseapp.main.entity.HomeCourse;
 import com.melnoro.baseapp.main.entity.HomeDataVo;
 import com.melnoro.baseapp.main.entity.Title;
 import com.melnoro.baseapp.main.holder.BannerHolder;
@@ -160,7 +159,7 @@ public class HomeRecommendFragment extends BaseFragment {
                     else {
                         for (int i = 0; i < json.getData().getCourse().size(); i++) {
                             if (i + 1 < json.getData().getCourse().size()) {
-                                ((HomeCourse) json.getData().getCourse().get(i)).setDividerDirection(2);
+                                json.getData().getCourse().get(i).setDividerDirection(2);
                             }
                         }
                         data.addAll(json.getData().getCourse());

@@ -136,8 +136,7 @@ public class FilterDialog<FT extends FilterDialog.FilterBean> extends DialogFrag
         int w = anchorView.getWidth();
         int[] location = new int[2];
         anchorView.getLocationOnScreen(location);
-        float x = location[0];
-        tvType.setX(x);
+        tvType.setX(location[0]);
         tvType.setText(((TextView) anchorView).getText());
         tvType.getLayoutParams().width = w;
         Window window = getDialog().getWindow();
