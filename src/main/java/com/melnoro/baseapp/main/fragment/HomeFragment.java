@@ -22,6 +22,7 @@ import com.melnoro.baseapp.common.util.StatusBarUtil;
 import com.melnoro.baseapp.common.util.ToastUtil;
 import com.melnoro.baseapp.common.view.fragment.BaseFragment;
 import com.melnoro.baseapp.common.view.widget.NoScrollViewPager;
+import com.melnoro.baseapp.search.activity.SearchActivity;
 
 import io.reactivex.disposables.Disposable;
 
@@ -164,7 +165,7 @@ public class HomeFragment extends BaseFragment {
                 RefreshViewHelper.getInstance().refresh(RefreshViewHelper.TYPE.EVENT_SWITCH_MAIN_TAB, 3);
                 break;
             case R.id.img_search:
-                Router.openHomeSearchActivity(getContext(), 0);
+                Router.openHomeSearchActivity(getContext(), SearchActivity.TYPE_HOME);
                 break;
             case R.id.tv_login:
                 Router.openLoginActivity(getActivity());
