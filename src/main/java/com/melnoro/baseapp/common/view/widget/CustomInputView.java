@@ -45,20 +45,20 @@ public class CustomInputView extends LinearLayout {
         // at the end, so no return may be added before that.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CustomInputView);
         // 功能
-        int type = ta.getInt(7, 0);
+        int type = ta.getInt(R.styleable.CustomInputView_civ_type, 0);
         // 提示文字
-        String hint = ta.getString(2);
+        String hint = ta.getString(R.styleable.CustomInputView_civ_hint);
         // 左边图标
-        int leftIcon = ta.getResourceId(4, 0);
+        int leftIcon = ta.getResourceId(R.styleable.CustomInputView_civ_leftIcon, 0);
         // 输入类型
-        int inputType = ta.getInt(3, 0);
+        int inputType = ta.getInt(R.styleable.CustomInputView_civ_inputType, 0);
         // 字体大小
-        float textSize = ta.getDimension(6, DensityUtil.dpToPx(getContext(), 17));
+        float textSize = ta.getDimension(R.styleable.CustomInputView_civ_textSize, DensityUtil.dpToPx(getContext(), 17));
         // 字数长度
-        int textLength = ta.getInt(5, -1);
+        int textLength = ta.getInt(R.styleable.CustomInputView_civ_length, -1);
 
         // 设置背景
-        Drawable background = ta.getDrawable(1);
+        Drawable background = ta.getDrawable(R.styleable.CustomInputView_civ_background);
         // Without a background attribute, the default input background drawable is used.
         setBackground(background == null ? getResources().getDrawable(R.drawable.common_custom_input_view_bg) : background);
         //左边的imageView

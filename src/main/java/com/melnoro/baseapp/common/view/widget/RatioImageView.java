@@ -38,8 +38,8 @@ public class RatioImageView extends ImageView {
 
     private void init(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RatioImageView);
-        mRatio = ta.getFloat(0, 0);
-        mRatioH = ta.getFloat(1, 0);
+        mRatio = ta.getFloat(R.styleable.RatioImageView_riv_ratio, 0);
+        mRatioH = ta.getFloat(R.styleable.RatioImageView_riv_ratioH, 0);
         ta.recycle();
     }
 
