@@ -72,16 +72,16 @@ public class HomeRecommendFragment extends BaseFragment {
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                Object obj = data.get(position);
-                if (obj instanceof BannerVo) {
+                Object item = data.get(position);
+                if (item instanceof BannerVo) {
                     return 2;
-                } else if (obj instanceof Title) {
+                } else if (item instanceof Title) {
                     return 2;
-                } else if (obj instanceof Course) {
+                } else if (item instanceof Course) {
                     return 2;
-                } else if (obj instanceof Product) {
+                } else if (item instanceof Product) {
                     return 1;
-                } else if (obj instanceof Article) {
+                } else if (item instanceof Article) {
                     return 1;
                 }
                 return 0;
@@ -89,8 +89,8 @@ public class HomeRecommendFragment extends BaseFragment {
         });
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(adapter = new HomeRecommendRcvAdapter());
-        adapter.setOnViewHolderClickListener(v -> {
-            Object object = v.getData();
+        adapter.setOnViewHolderClickListener(holder -> {
+            Object object = holder.getData();
             if (object instanceof Course) {
                 Router.openCourseDetailActivity(getContext(), (Course) object);
             } else if (object instanceof Product) {
@@ -115,7 +115,7 @@ public class HomeRecommendFragment extends BaseFragment {
             } else if (object instanceof BannerVo) {
                 // The clicked slide comes from the holder's stored index, not from getData. Only
                 // the id is filled in, so the detail screens must load the rest themselves.
-                BannerVo.Banner banner = ((BannerHolder) v).getBanner();
+                BannerVo.Banner banner = ((BannerHolder) holder).getBanner();
                 if ("COURSE".equals(banner.getType())) {
                     Course course = new Course();
                     course.setId(banner.getRelationId());
