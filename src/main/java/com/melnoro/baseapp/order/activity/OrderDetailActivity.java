@@ -193,7 +193,7 @@ public class OrderDetailActivity extends BaseMCVActivity {
     /**
      * The course and comment targets read orderDetail, so they rely on getData having completed.
      */
-    @OnClick({2131230981, R.id.tv_cancel, R.id.tv_pay, R.id.tv_to_learn, R.id.rl_comment, R.id.rl_apply_refund})
+    @OnClick({R.id.tv_invite, R.id.tv_cancel, R.id.tv_pay, R.id.tv_to_learn, R.id.rl_comment, R.id.rl_apply_refund})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_cancel:
