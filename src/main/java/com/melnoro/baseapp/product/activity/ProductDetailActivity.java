@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -203,12 +204,12 @@ public class ProductDetailActivity extends BaseMCVActivity {
             }
         });
 
-        // 6 is EditorInfo.IME_ACTION_DONE; the keyboard's Done key submits the comment.
-        civCommentText.getEditText().setImeOptions(6);
+        // The keyboard's Done key submits the comment.
+        civCommentText.getEditText().setImeOptions(EditorInfo.IME_ACTION_DONE);
         civCommentText.getEditText().setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     submitComment(v.getText().toString());
                 }
                 // Returning false leaves the default editor action handling in place.
