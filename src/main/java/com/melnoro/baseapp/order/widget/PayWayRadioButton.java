@@ -83,25 +83,22 @@ public class PayWayRadioButton extends RelativeLayout implements Checkable {
         int count = typedArray.getIndexCount();
         for (int i = 0; i < count; i++) {
             int index = typedArray.getIndex(i);
-            // indices into R.styleable.PayWayRadioButton: checked, icon, text, type
             switch (index) {
-                // The fixed indices must follow the attribute order in the styleable; reordering
-                // attributes there changes what each case reads.
-                case 0:
+                case R.styleable.PayWayRadioButton_pwrb_checked:
                     checked = typedArray.getBoolean(index, false);
                     setChecked(checked);
                     break;
-                case 1:
+                case R.styleable.PayWayRadioButton_pwrb_icon:
                     int imgId = typedArray.getResourceId(index, 0);
                     if (imgId != 0) {
                         imgIcon.setImageDrawable(getResources().getDrawable(imgId));
                     }
                     break;
-                case 2:
+                case R.styleable.PayWayRadioButton_pwrb_text:
                     String text = typedArray.getString(index);
                     tvPayWay.setText(text);
                     break;
-                case 3:
+                case R.styleable.PayWayRadioButton_pwrb_type:
                     // Without a type attribute this line never runs and type stays 0; -1 applies
                     // only when the attribute is present but holds no int.
                     type = typedArray.getInt(index, -1);
