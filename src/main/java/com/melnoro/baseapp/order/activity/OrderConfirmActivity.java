@@ -142,12 +142,12 @@ public class OrderConfirmActivity extends BaseMCVActivity {
                 //跳转支付成功页
                 if (type == TYPE_COURSE) {
                     if (subId != null) {//拼团
-                        Router.openPayResultActivity(getContext(), 1, (Long) event.getData());
+                        Router.openPayResultActivity(getContext(), PayResultActivity.TYPE_COURSE_GROUP, (Long) event.getData());
                     } else {
-                        Router.openPayResultActivity(getContext(), 0, (Long) event.getData());
+                        Router.openPayResultActivity(getContext(), PayResultActivity.TYPE_COURSE, (Long) event.getData());
                     }
                 } else if (type == TYPE_PRODUCT) {
-                    Router.openPayResultActivity(getContext(), 3, (Long) event.getData());
+                    Router.openPayResultActivity(getContext(), PayResultActivity.TYPE_PRODUCT, (Long) event.getData());
                 }
                 finish();
             }
@@ -377,12 +377,12 @@ public class OrderConfirmActivity extends BaseMCVActivity {
                                             if (data.getCode() == BaseJson.CODE_OK) {
                                                 if (type == TYPE_COURSE) {
                                                     if (subId != null) {//拼团
-                                                        Router.openPayResultActivity(getContext(), 1, balabcePayOrderId);
+                                                        Router.openPayResultActivity(getContext(), PayResultActivity.TYPE_COURSE_GROUP, balabcePayOrderId);
                                                     } else {
-                                                        Router.openPayResultActivity(getContext(), 0, balabcePayOrderId);
+                                                        Router.openPayResultActivity(getContext(), PayResultActivity.TYPE_COURSE, balabcePayOrderId);
                                                     }
                                                 } else if (type == TYPE_PRODUCT) {
-                                                    Router.openPayResultActivity(getContext(), 3, balabcePayOrderId);
+                                                    Router.openPayResultActivity(getContext(), PayResultActivity.TYPE_PRODUCT, balabcePayOrderId);
                                                 }
                                                 finish();
                                             }
@@ -470,12 +470,12 @@ public class OrderConfirmActivity extends BaseMCVActivity {
         if (event.isSuccess()) {
             if (type == TYPE_COURSE) {
                 if (subId != null) {//拼团
-                    Router.openPayResultActivity(getContext(), 1, balabcePayOrderId);
+                    Router.openPayResultActivity(getContext(), PayResultActivity.TYPE_COURSE_GROUP, balabcePayOrderId);
                 } else {
-                    Router.openPayResultActivity(getContext(), 0, balabcePayOrderId);
+                    Router.openPayResultActivity(getContext(), PayResultActivity.TYPE_COURSE, balabcePayOrderId);
                 }
             } else if (type == TYPE_PRODUCT) {
-                Router.openPayResultActivity(getContext(), 3, balabcePayOrderId);
+                Router.openPayResultActivity(getContext(), PayResultActivity.TYPE_PRODUCT, balabcePayOrderId);
             }
             finish();
         }

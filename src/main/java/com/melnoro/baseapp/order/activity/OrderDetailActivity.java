@@ -569,15 +569,15 @@ public class OrderDetailActivity extends BaseMCVActivity {
      */
     private void openPayResult(Long orderId) {
         // result types: 0 course, 1 course group, 2 activity, 3 product
-        int type = 0;
+        int type = PayResultActivity.TYPE_COURSE;
         if ("COURSE".equals(orderDetail.getType())) {
             if (orderDetail.getCollageId() != null) {
-                type = 1;
+                type = PayResultActivity.TYPE_COURSE_GROUP;
             }
         } else if ("PRODUCT".equals(orderDetail.getType())) {
-            type = 3;
+            type = PayResultActivity.TYPE_PRODUCT;
         } else if ("ACTIVITY".equals(orderDetail.getType())) {
-            type = 2;
+            type = PayResultActivity.TYPE_ACTIVITY;
         }
         Router.openPayResultActivity(getContext(), type, orderId);
     }

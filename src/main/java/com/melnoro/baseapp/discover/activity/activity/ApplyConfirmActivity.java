@@ -27,6 +27,7 @@ import com.melnoro.baseapp.module.order.OrderModuleImpl;
 import com.melnoro.baseapp.module.pay.PayModule;
 import com.melnoro.baseapp.module.pay.PayModuleImpl;
 import com.melnoro.baseapp.order.PayHelper;
+import com.melnoro.baseapp.order.activity.PayResultActivity;
 import com.melnoro.baseapp.order.dialog.PayPasswordDialog;
 import com.melnoro.baseapp.order.widget.PayWayRadioButton;
 import com.melnoro.baseapp.order.widget.PayWayRadioGroup;
@@ -113,7 +114,7 @@ public class ApplyConfirmActivity extends BaseMCVActivity {
                 ToastUtil.showShort(getContext(),"支付成功");
                 finish();
             }else if (event.getType()==RefreshViewHelper.TYPE.EVENT_REFRESH_ORDER_PAY_RESULT){
-                Router.openPayResultActivity(getContext(),2,(Long) event.getData());
+                Router.openPayResultActivity(getContext(),PayResultActivity.TYPE_ACTIVITY,(Long) event.getData());
             }
         });
     }
@@ -308,7 +309,7 @@ public class ApplyConfirmActivity extends BaseMCVActivity {
                                 public void result(BaseJson<Object, Object, Map> data) {
                                     super.result(data);
                                     if (data.getCode()==BaseJson.CODE_OK){
-                                        Router.openPayResultActivity(getContext(),2,payOrderId);
+                                        Router.openPayResultActivity(getContext(),PayResultActivity.TYPE_ACTIVITY,payOrderId);
                                         finish();
                                     }
                                     ToastUtil.showShort(getContext(),data.getMessage());
