@@ -51,6 +51,7 @@ import com.melnoro.baseapp.module.common.CommonModule;
 import com.melnoro.baseapp.module.common.CommonModuleImpl;
 import com.melnoro.baseapp.module.course.CourseModule;
 import com.melnoro.baseapp.module.course.CourseModuleImpl;
+import com.melnoro.baseapp.order.activity.OrderConfirmActivity;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import io.reactivex.Observable;
@@ -328,7 +329,7 @@ public class CourseDetailActivity extends BaseMCVActivity {
                 //普通购买入口，团购规格为空
                 if (UserInfo.isLogin()) {
                     // A null group spec id marks a regular, non-group purchase.
-                    Router.openOrderConfirmActivity(getContext(), 1, course.getId(), null);
+                    Router.openOrderConfirmActivity(getContext(), OrderConfirmActivity.TYPE_COURSE, course.getId(), null);
                 } else {
                     ToastUtil.showShort(getContext(), "请先登录");
                     Router.openLoginActivity(getActivity());
@@ -353,7 +354,7 @@ public class CourseDetailActivity extends BaseMCVActivity {
                 // position indexes groupInfo, the same list handed to the dialog.
                 dialog.setOnBuyClickListener((int position) -> {
                     //点击购买跳转到订单确认页面，将规范id传递过去
-                    Router.openOrderConfirmActivity(getContext(), 1, course.getId(), groupInfo.get(position).getId());
+                    Router.openOrderConfirmActivity(getContext(), OrderConfirmActivity.TYPE_COURSE, course.getId(), groupInfo.get(position).getId());
                     dialog.dismiss();
                 });
 

@@ -48,6 +48,7 @@ import com.melnoro.baseapp.module.common.CommonModule;
 import com.melnoro.baseapp.module.common.CommonModuleImpl;
 import com.melnoro.baseapp.module.product.ProductModule;
 import com.melnoro.baseapp.module.product.ProductModuleImpl;
+import com.melnoro.baseapp.order.activity.OrderConfirmActivity;
 import com.melnoro.baseapp.product.entity.ProductDetail;
 import com.melnoro.baseapp.product.entity.ProductSpecification;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -228,7 +229,7 @@ public class ProductDetailActivity extends BaseMCVActivity {
             public void onBuyClick(int position) {
                 // position indexes goodsSpecificationList, the same list handed to the dialog in
                 // getProductSpecification, so the dialog rows and the list indexes match.
-                Router.openOrderConfirmActivity(getContext(), 2, product
+                Router.openOrderConfirmActivity(getContext(), OrderConfirmActivity.TYPE_PRODUCT, product
                         .getId(), productSpecification.getGoodsSpecificationList().get(position).getId());
             }
         });
@@ -342,7 +343,7 @@ public class ProductDetailActivity extends BaseMCVActivity {
                     // A product with no specifications goes straight to order confirmation with a
                     // null specification id.
                     if (productSpecification.getGoodsSpecificationList() == null || productSpecification.getGoodsSpecificationList().size() == 0) {
-                        Router.openOrderConfirmActivity(getContext(), 2, product
+                        Router.openOrderConfirmActivity(getContext(), OrderConfirmActivity.TYPE_PRODUCT, product
                                 .getId(), null);
                     } else {
                         dialog.show(getFragmentManager(), "  ");
