@@ -26,6 +26,7 @@ import com.melnoro.baseapp.main.adapter.HomeRecommendRcvAdapter;
 import com.melnoro.baseapp.module.base.BaseJson;
 import com.melnoro.baseapp.module.course.CourseModule;
 import com.melnoro.baseapp.module.course.CourseModuleImpl;
+import com.melnoro.baseapp.search.activity.SearchActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +110,7 @@ public class CourseFragment extends BaseFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.civ_search_text://搜索课程
-                Router.openHomeSearchActivity(getContext(),1);
+                Router.openHomeSearchActivity(getContext(),SearchActivity.TYPE_COURSE);
                 break;
             case R.id.tv_type:
                 // Until the filter options arrive courseFilter is null and the tap is ignored.

@@ -18,6 +18,7 @@ import com.melnoro.baseapp.discover.activity.entity.Activity;
 import com.melnoro.baseapp.module.activity.ActivityModule;
 import com.melnoro.baseapp.module.activity.ActivityModuleImpl;
 import com.melnoro.baseapp.module.base.BaseJson;
+import com.melnoro.baseapp.search.activity.SearchActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +76,7 @@ public class ActivityFragment extends BaseFragment {
 
     @OnClick(R.id.civ_search_text)
     public void onViewClicked() {
-        Router.openHomeSearchActivity(getContext(), 3);
+        Router.openHomeSearchActivity(getContext(), SearchActivity.TYPE_ACTIVITY);
     }
 
     private void getData(boolean isRefresh) {

@@ -20,6 +20,7 @@ import com.melnoro.baseapp.discover.article.entity.Article;
 import com.melnoro.baseapp.module.base.BaseJson;
 import com.melnoro.baseapp.module.information.InformationModule;
 import com.melnoro.baseapp.module.information.InformationModuleImpl;
+import com.melnoro.baseapp.search.activity.SearchActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +83,7 @@ public class ArticleFragment extends BaseFragment {
 
     @OnClick(R.id.civ_search_text)
     public void onViewClicked() {
-        Router.openHomeSearchActivity(getContext(), 4);
+        Router.openHomeSearchActivity(getContext(), SearchActivity.TYPE_ARTICLE);
     }
 
     private void getData(boolean isRefresh) {

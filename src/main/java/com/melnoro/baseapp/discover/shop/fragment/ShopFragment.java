@@ -25,6 +25,7 @@ import com.melnoro.baseapp.main.adapter.HomeRecommendRcvAdapter;
 import com.melnoro.baseapp.module.base.BaseJson;
 import com.melnoro.baseapp.module.product.ProductModule;
 import com.melnoro.baseapp.module.product.ProductModuleImpl;
+import com.melnoro.baseapp.search.activity.SearchActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -208,7 +209,7 @@ public class ShopFragment extends BaseFragment {
                 onTypeFilterClick(tvType, courseFilter);
                 break;
             case R.id.civ_search_text:
-                Router.openHomeSearchActivity(getContext(), 2);
+                Router.openHomeSearchActivity(getContext(), SearchActivity.TYPE_PRODUCT);
                 break;
         }
     }
