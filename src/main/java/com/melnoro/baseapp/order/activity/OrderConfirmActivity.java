@@ -112,7 +112,7 @@ public class OrderConfirmActivity extends BaseMCVActivity {
     OrderPreData data;
     Disposable disposable;
     Long payOrderId;
-    Long balabcePayOrderId;
+    Long balancePayOrderId;
 
     @Override
     protected View getContentView() {
@@ -362,7 +362,7 @@ public class OrderConfirmActivity extends BaseMCVActivity {
                         if (data.getCode() == BaseJson.CODE_OK) {
                             // The order id is kept in a field because the password callback and
                             // onMessageEvent read it after this observer returns.
-                            balabcePayOrderId = ((Double) data.getValues().get("orderId")).longValue();
+                            balancePayOrderId = ((Double) data.getValues().get("orderId")).longValue();
                             PayPasswordDialog payPasswordDialog = new PayPasswordDialog();
                             payPasswordDialog.setPrice(finalTotalPrice);
                             payPasswordDialog.setOnPasswordConfirmListener(new PayPasswordDialog.OnPasswordConfirmListener() {
@@ -370,19 +370,19 @@ public class OrderConfirmActivity extends BaseMCVActivity {
                                 public void onConfirm(String password) {
                                     // The balance order id is sent as a string. Concatenating a
                                     // null Long would send "null".
-                                    payModule.balancePay(balabcePayOrderId + "", password, new BaseObserver<BaseJson<Object, Object, Map>>() {
+                                    payModule.balancePay(balancePayOrderId + "", password, new BaseObserver<BaseJson<Object, Object, Map>>() {
                                         @Override
                                         public void result(BaseJson<Object, Object, Map> data) {
                                             super.result(data);
                                             if (data.getCode() == BaseJson.CODE_OK) {
                                                 if (type == TYPE_COURSE) {
                                                     if (subId != null) {//拼团
-                                                        Router.openPayResultActivity(getContext(), PayResultActivity.TYPE_COURSE_GROUP, balabcePayOrderId);
+                                                        Router.openPayResultActivity(getContext(), PayResultActivity.TYPE_COURSE_GROUP, balancePayOrderId);
                                                     } else {
-                                                        Router.openPayResultActivity(getContext(), PayResultActivity.TYPE_COURSE, balabcePayOrderId);
+                                                        Router.openPayResultActivity(getContext(), PayResultActivity.TYPE_COURSE, balancePayOrderId);
                                                     }
                                                 } else if (type == TYPE_PRODUCT) {
-                                                    Router.openPayResultActivity(getContext(), PayResultActivity.TYPE_PRODUCT, balabcePayOrderId);
+                                                    Router.openPayResultActivity(getContext(), PayResultActivity.TYPE_PRODUCT, balancePayOrderId);
                                                 }
                                                 finish();
                                             }
@@ -470,12 +470,12 @@ public class OrderConfirmActivity extends BaseMCVActivity {
         if (event.isSuccess()) {
             if (type == TYPE_COURSE) {
                 if (subId != null) {//拼团
-                    Router.openPayResultActivity(getContext(), PayResultActivity.TYPE_COURSE_GROUP, balabcePayOrderId);
+                    Router.openPayResultActivity(getContext(), PayResultActivity.TYPE_COURSE_GROUP, balancePayOrderId);
                 } else {
-                    Router.openPayResultActivity(getContext(), PayResultActivity.TYPE_COURSE, balabcePayOrderId);
+                    Router.openPayResultActivity(getContext(), PayResultActivity.TYPE_COURSE, balancePayOrderId);
                 }
             } else if (type == TYPE_PRODUCT) {
-                Router.openPayResultActivity(getContext(), PayResultActivity.TYPE_PRODUCT, balabcePayOrderId);
+                Router.openPayResultActivity(getContext(), PayResultActivity.TYPE_PRODUCT, balancePayOrderId);
             }
             finish();
         }
