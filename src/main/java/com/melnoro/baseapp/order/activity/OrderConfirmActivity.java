@@ -212,8 +212,8 @@ public class OrderConfirmActivity extends BaseMCVActivity {
         // Only a confirmed pick is applied. A result without an address extra sets null and brings
         // back the no-address row.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            Address address1 = (Address) data.getSerializableExtra("address");
-            setAddress(address1);
+            Address pickedAddress = (Address) data.getSerializableExtra("address");
+            setAddress(pickedAddress);
         }
     }
 
@@ -232,18 +232,18 @@ public class OrderConfirmActivity extends BaseMCVActivity {
      * Keeps the address that createOrder sends for products. Null shows the add-address row and
      * hides the details.
      */
-    private void setAddress(Address address1) {
-        address = address1;
-        if (address1 == null) {
+    private void setAddress(Address newAddress) {
+        address = newAddress;
+        if (newAddress == null) {
             rlNoAddress.setVisibility(View.VISIBLE);
             rlHadAddress.setVisibility(View.GONE);
         } else {
             rlNoAddress.setVisibility(View.GONE);
             rlHadAddress.setVisibility(View.VISIBLE);
-            tvPersonName.setText("收件人：" + address1.getName());
-            tvPhone.setText("手机号：" + address1.getPhone());
+            tvPersonName.setText("收件人：" + newAddress.getName());
+            tvPhone.setText("手机号：" + newAddress.getPhone());
             // Parts are joined with no separator, e.g. "A省" + "B市" + "C区" + "1号" gives "A省B市C区1号".
-            tvAddress.setText("收货地址：" + address1.getProvince() + address1.getCity() + address1.getArea() + address1.getFullAddress());
+            tvAddress.setText("收货地址：" + newAddress.getProvince() + newAddress.getCity() + newAddress.getArea() + newAddress.getFullAddress());
         }
     }
 
