@@ -410,10 +410,10 @@ public class CourseDetailActivity extends BaseMCVActivity {
     private void getData() {
         courseModule.courseDetail(course.getId() + "", new BaseObserver<BaseJson<CourseDetail, Object, Object>>() {
             @Override
-            public void result(BaseJson<CourseDetail, Object, Object> courseDetailObjectObjectBaseJson) {
-                super.result(courseDetailObjectObjectBaseJson);
-                if (courseDetailObjectObjectBaseJson.getCode() == BaseJson.CODE_OK) {
-                    courseDetail = courseDetailObjectObjectBaseJson.getData();
+            public void result(BaseJson<CourseDetail, Object, Object> response) {
+                super.result(response);
+                if (response.getCode() == BaseJson.CODE_OK) {
+                    courseDetail = response.getData();
                     if (!TextUtils.isEmpty(courseDetail.getPic())) {
                         ImageLoader.loadSquare(imgCover, courseDetail.getPic(), 0);
                     }
@@ -461,11 +461,11 @@ public class CourseDetailActivity extends BaseMCVActivity {
         courseModule.videoList(course.getId() + "", new BaseObserver<BaseJson<List<SubCourse>, Object, Object>>() {
 
             @Override
-            public void result(BaseJson<List<SubCourse>, Object, Object> listObjectObjectBaseJson) {
-                super.result(listObjectObjectBaseJson);
-                if (listObjectObjectBaseJson.getCode() == BaseJson.CODE_OK) {
+            public void result(BaseJson<List<SubCourse>, Object, Object> response) {
+                super.result(response);
+                if (response.getCode() == BaseJson.CODE_OK) {
                     // Each item takes the course's bought flag before it is shown.
-                    Observable.fromIterable(listObjectObjectBaseJson.getData()).subscribe(new Consumer<SubCourse>() {
+                    Observable.fromIterable(response.getData()).subscribe(new Consumer<SubCourse>() {
                         @Override
                         public void accept(SubCourse subCourse) throws Exception {
                             subCourse.setBought("YES".equals(courseDetail.getIsBuy()));
@@ -474,11 +474,11 @@ public class CourseDetailActivity extends BaseMCVActivity {
 
                     // Results are appended to the list the adapter already holds, so the adapter
                     // keeps the same list reference.
-                    subCourse.addAll(listObjectObjectBaseJson.getData());
+                    subCourse.addAll(response.getData());
                     subCourseRcvAdapter.notifyDataSetChanged();
 
                 }
-                ToastUtil.showShort(getContext(), listObjectObjectBaseJson.getMessage());
+                ToastUtil.showShort(getContext(), response.getMessage());
             }
         });
     }
@@ -490,27 +490,27 @@ public class CourseDetailActivity extends BaseMCVActivity {
     public void getCourseComment(int page) {
         courseModule.commentList(course.getId() + "", page + "", size, new BaseObserver<BaseJson<List<Comment>, Object, Map>>() {
             @Override
-            public void result(BaseJson<List<Comment>, Object, Map> listObjectObjectBaseJson) {
-                super.result(listObjectObjectBaseJson);
+            public void result(BaseJson<List<Comment>, Object, Map> response) {
+                super.result(response);
 
-                if (listObjectObjectBaseJson.getCode() == BaseJson.CODE_OK) {
+                if (response.getCode() == BaseJson.CODE_OK) {
                     // commentPage advances only on success, so after a failed load the next tap
                     // retries the same page.
                     commentPage = page;
                     if (page > 1) {
                         // size() - 1 is the sentinel's index; e.g. 10 comments plus LoadMore is 11
                         // items, so page 2 goes in at index 10.
-                        commentList.addAll(commentList.size() - 1, listObjectObjectBaseJson.getData());
+                        commentList.addAll(commentList.size() - 1, response.getData());
                     } else {
                         commentList.clear();
-                        commentList.addAll(listObjectObjectBaseJson.getData());
+                        commentList.addAll(response.getData());
                         commentList.add(new LoadMore());
                     }
-                    Object obj = listObjectObjectBaseJson.getValues().get("total");
+                    Object obj = response.getValues().get("total");
                     // total is used only when it arrives as a Double; intValue() truncates, so
                     // 12.0 shows as 12.
                     if (obj != null && obj instanceof Double) {
-                        ((TabEntity) tabs.get(2)).title = "评论(" + ((Double) listObjectObjectBaseJson.getValues().get("total")).intValue() + ")";
+                        ((TabEntity) tabs.get(2)).title = "评论(" + ((Double) response.getValues().get("total")).intValue() + ")";
                         tabLayout.notifyDataSetChanged();
                         commentRcvAdapter.notifyDataSetChanged();
                     }

@@ -240,15 +240,15 @@ public class OrderDetailActivity extends BaseMCVActivity {
         // server message is toasted in both cases.
         orderModule.orderDetail("" + orderId, new BaseObserver<BaseJson<OrderDetail, Object, Object>>() {
             @Override
-            public void result(BaseJson<OrderDetail, Object, Object> orderDetailObjectObjectObjectBaseJson) {
-                super.result(orderDetailObjectObjectObjectBaseJson);
-                if (orderDetailObjectObjectObjectBaseJson.getCode() == BaseJson.CODE_OK) {
-                    orderDetail = orderDetailObjectObjectObjectBaseJson.getData();
+            public void result(BaseJson<OrderDetail, Object, Object> response) {
+                super.result(response);
+                if (response.getCode() == BaseJson.CODE_OK) {
+                    orderDetail = response.getData();
                     setView(orderDetail);
                 } else {
                     finish();
                 }
-                ToastUtil.showShort(getContext(), orderDetailObjectObjectObjectBaseJson.getMessage());
+                ToastUtil.showShort(getContext(), response.getMessage());
             }
         });
     }
@@ -468,12 +468,12 @@ public class OrderDetailActivity extends BaseMCVActivity {
                 params.put("from", "APP");
                 payModule.payWithAli(params, new BaseObserver<BaseJson<Object, Object, Map>>() {
                     @Override
-                    public void result(BaseJson<Object, Object, Map> objectObjectMapBaseJson) {
-                        super.result(objectObjectMapBaseJson);
-                        if (objectObjectMapBaseJson.getCode() == BaseJson.CODE_OK) {
+                    public void result(BaseJson<Object, Object, Map> response) {
+                        super.result(response);
+                        if (response.getCode() == BaseJson.CODE_OK) {
                             // On success the data is an order string that is handed straight to
                             // AliHelper.
-                            String orderInfo = (String) objectObjectMapBaseJson.getData();
+                            String orderInfo = (String) response.getData();
                             AliHelper.pay(OrderDetailActivity.this.getActivity(), orderInfo);
                         }
                         tvPay.setEnabled(true);
@@ -485,10 +485,10 @@ public class OrderDetailActivity extends BaseMCVActivity {
                 params.put("from", "APP");
                 payModule.payWithWeChat(params, new BaseObserver<BaseJson<Object, Object, Map>>() {
                     @Override
-                    public void result(BaseJson<Object, Object, Map> objectObjectMapBaseJson) {
-                        super.result(objectObjectMapBaseJson);
-                        if (objectObjectMapBaseJson.getCode() == BaseJson.CODE_OK) {
-                            Map data = (Map) objectObjectMapBaseJson.getData();
+                    public void result(BaseJson<Object, Object, Map> response) {
+                        super.result(response);
+                        if (response.getCode() == BaseJson.CODE_OK) {
+                            Map data = (Map) response.getData();
                             // All five WeChat fields are read from the response map as Strings.
                             WxPayHelper.pay((String) data.get("partnerid"),
                                     (String) data.get("prepayid"),
@@ -504,15 +504,15 @@ public class OrderDetailActivity extends BaseMCVActivity {
                 tvPay.setEnabled(false);
                 payModule.unionCreateOrder(params, new BaseObserver<BaseJson<Object, Object, Map>>() {
                     @Override
-                    public void result(BaseJson<Object, Object, Map> objectObjectMapBaseJson) {
-                        super.result(objectObjectMapBaseJson);
-                        if (objectObjectMapBaseJson.getCode() == BaseJson.CODE_OK) {
+                    public void result(BaseJson<Object, Object, Map> response) {
+                        super.result(response);
+                        if (response.getCode() == BaseJson.CODE_OK) {
                             // The order id arrives as a Double in the untyped values map, so it is
                             // narrowed with longValue().
-                            payOrderId = ((Double) objectObjectMapBaseJson.getValues().get("orderId")).longValue();
+                            payOrderId = ((Double) response.getValues().get("orderId")).longValue();
                             Router.openUnionWebPayActivity(getContext(), payOrderId);
                         }
-                        ToastUtil.showShort(getContext(), objectObjectMapBaseJson.getMessage());
+                        ToastUtil.showShort(getContext(), response.getMessage());
                         tvPay.setEnabled(true);
                     }
                 });
@@ -542,16 +542,16 @@ public class OrderDetailActivity extends BaseMCVActivity {
                         payModule.balancePay("" + orderId, psd,
                                 new BaseObserver<BaseJson<Object, Object, Map>>() {
                                     @Override
-                                    public void result(BaseJson<Object, Object, Map> objectObjectMapBaseJson) {
-                                        super.result(objectObjectMapBaseJson);
+                                    public void result(BaseJson<Object, Object, Map> response) {
+                                        super.result(response);
                                         // On success this shows the result page, closes this
                                         // screen and asks the order tab to reload.
-                                        if (objectObjectMapBaseJson.getCode() == BaseJson.CODE_OK) {
+                                        if (response.getCode() == BaseJson.CODE_OK) {
                                             openPayResult(OrderDetailActivity.this.orderId);
                                             finish();
                                             RefreshViewHelper.getInstance().refresh(RefreshViewHelper.TYPE.EVENT_REFRESH_ORDER_TAB);
                                         }
-                                        ToastUtil.showShort(getContext(), objectObjectMapBaseJson.getMessage());
+                                        ToastUtil.showShort(getContext(), response.getMessage());
                                     }
                                 });
                     }

@@ -123,10 +123,10 @@ public class PayResultActivity extends BaseMCVActivity {
     private void getData() {
         orderModule.orderDetail(orderId+"", new BaseObserver<BaseJson<OrderDetail, Object, Object>>() {
             @Override
-            public void result(BaseJson<OrderDetail, Object, Object> orderDetailObjectObjectBaseJson) {
-                super.result(orderDetailObjectObjectBaseJson);
-                if (orderDetailObjectObjectBaseJson.getCode() == BaseJson.CODE_OK) {
-                    orderDetail = orderDetailObjectObjectBaseJson.getData();
+            public void result(BaseJson<OrderDetail, Object, Object> response) {
+                super.result(response);
+                if (response.getCode() == BaseJson.CODE_OK) {
+                    orderDetail = response.getData();
                     ImageLoader.loadSquare(imgCover, orderDetail.getPic() + "", 0);
                     tvTitle.setText(orderDetail.getGoodsName());
                     tvDes.setText(orderDetail.getGoodsSpecification());
