@@ -12,8 +12,8 @@ import com.melnoro.baseapp.discover.activity.holder.ActivityFullRowHolder;
 public class ActivityRcvAdapter extends BaseRcvAdapter {
 
     @Override
-    protected BaseViewHolder createCustomViewHolder(ViewGroup parener, int viewType) {
-        BaseViewHolder holder = new ActivityFullRowHolder(parener);
+    protected BaseViewHolder createCustomViewHolder(ViewGroup parent, int viewType) {
+        BaseViewHolder holder = new ActivityFullRowHolder(parent);
         return holder;
     }
 }

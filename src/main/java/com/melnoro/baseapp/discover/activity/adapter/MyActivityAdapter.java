@@ -12,7 +12,7 @@ import com.melnoro.baseapp.discover.activity.holder.ActivityHorizontalHolder;
 public class MyActivityAdapter extends BaseRcvAdapter {
 
     @Override
-    protected BaseViewHolder createCustomViewHolder(ViewGroup parener, int viewType) {
-        return new ActivityHorizontalHolder(parener);
+    protected BaseViewHolder createCustomViewHolder(ViewGroup parent, int viewType) {
+        return new ActivityHorizontalHolder(parent);
     }
 }

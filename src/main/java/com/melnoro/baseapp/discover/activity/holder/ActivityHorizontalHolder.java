@@ -45,16 +45,16 @@ public class ActivityHorizontalHolder extends BaseViewHolder<Activity> {
      * One divider per holder. It is created once and re-attached on every bind.
      */
     View divider;
-    public ActivityHorizontalHolder(View parnet) {
-        super(LayoutInflater.from(parnet.getContext()).inflate(R.layout.discover_activity_holder_activity_horizontal, (ViewGroup) parnet, false));
-        divider = new View(parnet.getContext());
+    public ActivityHorizontalHolder(View parent) {
+        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.discover_activity_holder_activity_horizontal, (ViewGroup) parent, false));
+        divider = new View(parent.getContext());
         divider.setBackgroundColor(Color.parseColor("#C6C6C6"));
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                ScreenUtils.getScreenWidth(parnet.getContext()) - DensityUtil.dpToPx(parnet.getContext(), 40),
-                DensityUtil.dpToPx(parnet.getContext(), 1));
+                ScreenUtils.getScreenWidth(parent.getContext()) - DensityUtil.dpToPx(parent.getContext(), 40),
+                DensityUtil.dpToPx(parent.getContext(), 1));
         // The width is screen width minus 40 dp, with a 20 dp left margin, so the line is inset 20
         // dp on each side.
-        params.leftMargin = DensityUtil.dpToPx(parnet.getContext(), 20);
+        params.leftMargin = DensityUtil.dpToPx(parent.getContext(), 20);
         divider.setLayoutParams(params);
     }
 
