@@ -469,8 +469,8 @@ public class ProductDetailActivity extends BaseMCVActivity {
         }
     }
 
-    private void doCollect(boolean b) {
-        if (b) {
+    private void doCollect(boolean collect) {
+        if (collect) {
             commonModule.doCollect(product.getId(), "PRODUCT", new BaseObserver<BaseJson>() {
                 @Override
                 public void result(BaseJson baseJson) {

@@ -204,8 +204,8 @@ public class ActivityDetailActivity extends BaseMCVActivity {
      * State and icon change only on CODE_OK, and a success shows two toasts: the fixed text, then
      * the server message.
      */
-    private void doCollect(boolean yes) {
-        if (yes) {
+    private void doCollect(boolean collect) {
+        if (collect) {
             commonModule.doCollect(activity.getId(), "ACTIVITY", new BaseObserver<BaseJson>() {
                 @Override public void result(BaseJson baseJson) {
                     super.result(baseJson);
@@ -235,8 +235,8 @@ public class ActivityDetailActivity extends BaseMCVActivity {
     /**
      * Icon _1 marks a collected activity, _0 an uncollected one.
      */
-    private void setCollectBtnStyle(boolean yse) {
-        if (yse) {
+    private void setCollectBtnStyle(boolean isCollect) {
+        if (isCollect) {
             imgCollection.setImageDrawable(getResources().getDrawable(R.mipmap.icon_collection_event_1));
         } else {
             imgCollection.setImageDrawable(getResources().getDrawable(R.mipmap.icon_collection_event_0));
