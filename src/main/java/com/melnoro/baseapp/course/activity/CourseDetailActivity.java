@@ -506,10 +506,10 @@ public class CourseDetailActivity extends BaseMCVActivity {
                         commentList.addAll(response.getData());
                         commentList.add(new LoadMore());
                     }
-                    Object obj = response.getValues().get("total");
+                    Object total = response.getValues().get("total");
                     // total is used only when it arrives as a Double; intValue() truncates, so
                     // 12.0 shows as 12.
-                    if (obj != null && obj instanceof Double) {
+                    if (total != null && total instanceof Double) {
                         ((TabEntity) tabs.get(2)).title = "评论(" + ((Double) response.getValues().get("total")).intValue() + ")";
                         tabLayout.notifyDataSetChanged();
                         commentRcvAdapter.notifyDataSetChanged();

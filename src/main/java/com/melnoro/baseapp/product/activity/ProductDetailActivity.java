@@ -428,8 +428,8 @@ public class ProductDetailActivity extends BaseMCVActivity {
                     // The total arrives in the values map as a Double, the way JSON numbers come
                     // out of a generic map, so other types are ignored. It renames the second tab
                     // from "评价" to "评论(n)".
-                    Object obj = baseJson.getValues().get("total");
-                    if (obj != null && obj instanceof Double) {
+                    Object total = baseJson.getValues().get("total");
+                    if (total != null && total instanceof Double) {
                         ((TabEntity) tabs.get(1)).title = "评论(" + ((Double) baseJson.getValues().get("total")).intValue() + ")";
                         tabLayout.notifyDataSetChanged();
                         commentRcvAdapter.notifyDataSetChanged();
