@@ -209,18 +209,18 @@ public class CourseFragment extends BaseFragment {
     private void getCourseList(String typeId, String teacherId, String difficultId, boolean isRefresh) {
         // Refresh asks for page 1, load-more for page + 1, e.g. page 3 requests 4. page only
         // advances on an OK reply, so a failed load-more asks for the same page again.
-        int tempPage1 = 1;
+        int pageToLoad = 1;
         if (!isRefresh) {
-            tempPage1 = page + 1;
+            pageToLoad = page + 1;
         }
-        final int tempPage = tempPage1;
+        final int newPage = pageToLoad;
         // Page size is fixed at 10, and both numbers are sent as strings.
-        courseModule.courseList(typeId, teacherId, difficultId, tempPage + "", "10", new BaseObserver<BaseJson<List<Course>, Object, Object>>() {
+        courseModule.courseList(typeId, teacherId, difficultId, newPage + "", "10", new BaseObserver<BaseJson<List<Course>, Object, Object>>() {
             @Override
             public void result(BaseJson<List<Course>, Object, Object> data) {
                 super.result(data);
                 if (data.getCode() == BaseJson.CODE_OK) {
-                    page = tempPage;
+                    page = newPage;
                     if (isRefresh) {
                         // The old items are dropped only after the new page has arrived, so a
                         // failed refresh keeps the current list.

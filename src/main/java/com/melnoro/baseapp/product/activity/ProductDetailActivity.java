@@ -400,14 +400,14 @@ public class ProductDetailActivity extends BaseMCVActivity {
     }
 
     private void getComment(final boolean isRefresh) {
-        int p = 1;
+        int newPage = 1;
         // Paging asks for the page after the last one loaded. commentPage only changes on a
         // successful response, so a failed load is retried with the same page number.
         if (!isRefresh)
-            p = commentPage + 1;
+            newPage = commentPage + 1;
 
         // Comments are requested 10 per page.
-        productModule.commentList(product.getId(), p, "10", new BaseObserver<BaseJson<List<Comment>, Object, Map>>() {
+        productModule.commentList(product.getId(), newPage, "10", new BaseObserver<BaseJson<List<Comment>, Object, Map>>() {
             @Override
             public void result(BaseJson<List<Comment>, Object, Map> baseJson) {
                 super.result(baseJson);
