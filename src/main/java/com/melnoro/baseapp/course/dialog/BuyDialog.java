@@ -141,15 +141,15 @@ public class BuyDialog<Item extends BuyDialog.ChooseItem> extends DialogFragment
     public void onViewClicked() {
         // With nothing checked the id is -1, no view is found and the click does nothing.
         int id = radioGroup.getCheckedRadioButtonId();
-        RadioButton viewById = radioGroup.findViewById(id);
-        if(viewById == null){
+        RadioButton checkedButton = radioGroup.findViewById(id);
+        if(checkedButton == null){
             return;
         }
 
         if(onBuyClickListener != null){
             // The listener receives the position in items, not a view id, despite the parameter
             // name.
-            onBuyClickListener.onBuyClick(radioGroup.indexOfChild(viewById));
+            onBuyClickListener.onBuyClick(radioGroup.indexOfChild(checkedButton));
         }
     }
 

@@ -144,10 +144,10 @@ public class CourseFragment extends BaseFragment {
             tvType.setText("选择类别");
             tvTeacher.setText("选择老师");
             tvLevel.setText("选择难度");
-            TextView view1 = (TextView) view;
-            setFilterViewStyle(view1, true);
+            TextView tvFilter = (TextView) view;
+            setFilterViewStyle(tvFilter, true);
             FilterDialog.FilterBean filterBean = (FilterDialog.FilterBean) o;
-            view1.setText(filterBean.getName());
+            tvFilter.setText(filterBean.getName());
             currentFilter = filterBean;
             getData(true);
             filterDialog.dismiss();

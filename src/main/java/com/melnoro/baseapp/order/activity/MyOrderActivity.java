@@ -114,9 +114,9 @@ public class MyOrderActivity extends BaseMCVActivity {
                         orderListFragment.setType(((Map) list.get(i)).get("id").toString());
                         fragments.add(orderListFragment);
                     }
-                    String[] temps = new String[tabs.size()];
-                    tabs.toArray(temps);
-                    tabLayout.addTabs(temps);
+                    String[] tabTitles = new String[tabs.size()];
+                    tabs.toArray(tabTitles);
+                    tabLayout.addTabs(tabTitles);
                     // The "all" tab is shown first.
                     showFragment(R.id.fl_fragmentContainer, fragments.get(0));
                 }

@@ -76,10 +76,10 @@ public class UnionWebPayActivity  extends BaseMCVActivity {
             public void result(ResponseBody responseBody) {
                 super.result(responseBody);
                 try {
-                    String str = responseBody.string();
+                    String html = responseBody.string();
                     // The form is given as it is (loadData would read % and # as URL escapes),
                     // with the server as the base of its relative URLs.
-                    webView.loadDataWithBaseURL(RetrofitClient.domain,str,"text/html","UTF-8",null);
+                    webView.loadDataWithBaseURL(RetrofitClient.domain,html,"text/html","UTF-8",null);
                 } catch (Exception e) {
                     // The page could not be read, or a failed request brought none.
                     e.printStackTrace();

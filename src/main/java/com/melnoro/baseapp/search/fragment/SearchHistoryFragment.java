@@ -53,7 +53,7 @@ public class SearchHistoryFragment extends BaseFragment {
         return historyObservable;
     }
 
-    private TextView createTextView(String t) {
+    private TextView createTextView(String term) {
         TextView textView = new TextView(getContext());
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -61,10 +61,10 @@ public class SearchHistoryFragment extends BaseFragment {
         layoutParams.topMargin = DensityUtil.dpToPx(getContext(), 10);
         layoutParams.bottomMargin = DensityUtil.dpToPx(getContext(), 10);
         textView.setLayoutParams(layoutParams);
-        textView.setText(t);
+        textView.setText(term);
         // Each row captures its own term, so the emitted value equals the shown text.
         textView.setOnClickListener(v-> {
-            historyObservable.onNext(t);
+            historyObservable.onNext(term);
         });
         return textView;
     }

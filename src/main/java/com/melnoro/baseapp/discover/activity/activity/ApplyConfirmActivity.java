@@ -185,11 +185,11 @@ public class ApplyConfirmActivity extends BaseMCVActivity {
      * Reformats "yyyy-MM-dd HH:mm:ss" into month and day without leading zeros, followed by 月.
      * Text that does not parse yields "".
      */
-    private String dateFormat(String s){
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        SimpleDateFormat sdf1 = new SimpleDateFormat("M月d");
+    private String dateFormat(String time){
+        SimpleDateFormat fmtFrom = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat fmtTo = new SimpleDateFormat("M月d");
         try {
-            return sdf1.format(sdf.parse(s));
+            return fmtTo.format(fmtFrom.parse(time));
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -89,21 +89,21 @@ public class ActivityHorizontalHolder extends BaseViewHolder<Activity> {
             // until the sign-up time, then 进行中 until the end time, and 已结束 after it.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
-                String t;
+                String status;
                 if (System.currentTimeMillis() < sdf.parse(data.getStartTime()).getTime()) {
-                    t = "已预约";
+                    status = "已预约";
                     tvPeople.setTextColor(Color.parseColor("#888888"));
                 } else if (System.currentTimeMillis() < sdf.parse(data.getSignUpTime()).getTime()) {
-                    t = "报名中";
+                    status = "报名中";
                     tvPeople.setTextColor(Color.parseColor("#888888"));
                 } else if (System.currentTimeMillis() > sdf.parse(data.getEndTime()).getTime()) {
-                    t = "已结束";
+                    status = "已结束";
                     tvPeople.setTextColor(Color.parseColor("#C0C0C0"));
                 } else {
-                    t = "进行中";
+                    status = "进行中";
                     tvPeople.setTextColor(Color.parseColor("#2EB7C6"));
                 }
-                tvPeople.setText(t);
+                tvPeople.setText(status);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
