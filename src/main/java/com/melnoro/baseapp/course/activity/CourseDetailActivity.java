@@ -192,11 +192,11 @@ public class CourseDetailActivity extends BaseMCVActivity {
         recyclerView.setAdapter(subCourseRcvAdapter);
         subCourseRcvAdapter.setOnSubCourseItemActionClickListener(new SubCourseHolder.OnSubCourseItemActionClickListener() {
             @Override
-            public void onAction(int type, SubCourse course) {
+            public void onAction(int type, SubCourse subCourse) {
                 // Type 0 opens the courseware pages; any other type fetches a video URL and plays
                 // it.
                 if (type == 0) {
-                    courseModule.courseware(course.getId() + "", new BaseObserver<BaseJson<ArrayList<String>, Object, Object>>() {
+                    courseModule.courseware(subCourse.getId() + "", new BaseObserver<BaseJson<ArrayList<String>, Object, Object>>() {
                         @Override
                         public void result(BaseJson<ArrayList<String>, Object, Object> response) {
                             super.result(response);
@@ -210,7 +210,7 @@ public class CourseDetailActivity extends BaseMCVActivity {
                         }
                     });
                 } else { //点击视频条目区域
-                    courseModule.videoUrl(course.getId() + "", new BaseObserver<BaseJson<String, Object, Object>>() {
+                    courseModule.videoUrl(subCourse.getId() + "", new BaseObserver<BaseJson<String, Object, Object>>() {
                         @Override
                         public void result(BaseJson<String, Object, Object> response) {
                             super.result(response);
