@@ -147,8 +147,7 @@ public class BuyDialog<Item extends BuyDialog.ChooseItem> extends DialogFragment
         }
 
         if(onBuyClickListener != null){
-            // The listener receives the position in items, not a view id, despite the parameter
-            // name.
+            // The listener receives the position in items, not a view id.
             onBuyClickListener.onBuyClick(radioGroup.indexOfChild(checkedButton));
         }
     }
@@ -223,7 +222,7 @@ public class BuyDialog<Item extends BuyDialog.ChooseItem> extends DialogFragment
     }
 
     public interface OnBuyClickListener{
-        void onBuyClick(int id);
+        void onBuyClick(int position);
     }
 
     public void setBtnText(String btnText){
