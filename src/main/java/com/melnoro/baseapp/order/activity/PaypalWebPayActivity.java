@@ -58,7 +58,7 @@ public class PaypalWebPayActivity extends BaseMCVActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.contains("/front/paypal/success")) {
                     currentUrl = url;
-                    get();
+                    requestPayResult();
                     return true;
                 } else {
                     view.loadUrl(url);
@@ -92,11 +92,11 @@ public class PaypalWebPayActivity extends BaseMCVActivity {
      * PayPal
      * 检测页面成功结果页面，并请求后台数据
      */
-    boolean single = false;
+    boolean resultRequested = false;
 
-    private void get() {
-        if (single)return;
-        single = true;
+    private void requestPayResult() {
+        if (resultRequested)return;
+        resultRequested = true;
 
         OkHttpUtils.get().url(currentUrl).build().execute(new BeanCallback<BaseJson<Object, Object, Map>>() {
             @Override
