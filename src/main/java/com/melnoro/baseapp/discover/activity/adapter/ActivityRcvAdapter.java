@@ -13,7 +13,6 @@ public class ActivityRcvAdapter extends BaseRcvAdapter {
 
     @Override
     protected BaseViewHolder createCustomViewHolder(ViewGroup parent, int viewType) {
-        BaseViewHolder holder = new ActivityFullRowHolder(parent);
-        return holder;
+        return new ActivityFullRowHolder(parent);
     }
 }

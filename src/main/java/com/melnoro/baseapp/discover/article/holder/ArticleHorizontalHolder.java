@@ -65,10 +65,9 @@ public class ArticleHorizontalHolder extends BaseViewHolder<Article> {
             rlRoot.addView(divider);
         }
         if (data instanceof Article) {
-            Article item = (Article) data;
-            ImageLoader.loadRectangle(imgCover, item.getPic(), 8);
-            tvName.setText(item.getName());
-            tvDesc.setText(item.getSummary());
+            ImageLoader.loadRectangle(imgCover, data.getPic(), 8);
+            tvName.setText(data.getName());
+            tvDesc.setText(data.getSummary());
         }
     }
 }
