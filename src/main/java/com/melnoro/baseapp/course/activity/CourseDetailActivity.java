@@ -51,6 +51,7 @@ import com.melnoro.baseapp.module.common.CommonModule;
 import com.melnoro.baseapp.module.common.CommonModuleImpl;
 import com.melnoro.baseapp.module.course.CourseModule;
 import com.melnoro.baseapp.module.course.CourseModuleImpl;
+import com.melnoro.baseapp.order.activity.OrderConfirmActivity;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import io.reactivex.Observable;
@@ -191,11 +192,11 @@ public class CourseDetailActivity extends BaseMCVActivity {
         recyclerView.setAdapter(subCourseRcvAdapter);
         subCourseRcvAdapter.setOnSubCourseItemActionClickListener(new SubCourseHolder.OnSubCourseItemActionClickListener() {
             @Override
-            public void onAction(int type, SubCourse course) {
+            public void onAction(int type, SubCourse subCourse) {
                 // Type 0 opens the courseware pages; any other type fetches a video URL and plays
                 // it.
                 if (type == 0) {
-                    courseModule.courseware(course.getId() + "", new BaseObserver<BaseJson<ArrayList<String>, Object, Object>>() {
+                    courseModule.courseware(subCourse.getId() + "", new BaseObserver<BaseJson<ArrayList<String>, Object, Object>>() {
                         @Override
                         public void result(BaseJson<ArrayList<String>, Object, Object> response) {
                             super.result(response);
@@ -209,7 +210,7 @@ public class CourseDetailActivity extends BaseMCVActivity {
                         }
                     });
                 } else { //点击视频条目区域
-                    courseModule.videoUrl(course.getId() + "", new BaseObserver<BaseJson<String, Object, Object>>() {
+                    courseModule.videoUrl(subCourse.getId() + "", new BaseObserver<BaseJson<String, Object, Object>>() {
                         @Override
                         public void result(BaseJson<String, Object, Object> response) {
                             super.result(response);
@@ -328,7 +329,7 @@ public class CourseDetailActivity extends BaseMCVActivity {
                 //普通购买入口，团购规格为空
                 if (UserInfo.isLogin()) {
                     // A null group spec id marks a regular, non-group purchase.
-                    Router.openOrderConfirmActivity(getContext(), 1, course.getId(), null);
+                    Router.openOrderConfirmActivity(getContext(), OrderConfirmActivity.TYPE_COURSE, course.getId(), null);
                 } else {
                     ToastUtil.showShort(getContext(), "请先登录");
                     Router.openLoginActivity(getActivity());
@@ -353,7 +354,7 @@ public class CourseDetailActivity extends BaseMCVActivity {
                 // position indexes groupInfo, the same list handed to the dialog.
                 dialog.setOnBuyClickListener((int position) -> {
                     //点击购买跳转到订单确认页面，将规范id传递过去
-                    Router.openOrderConfirmActivity(getContext(), 1, course.getId(), groupInfo.get(position).getId());
+                    Router.openOrderConfirmActivity(getContext(), OrderConfirmActivity.TYPE_COURSE, course.getId(), groupInfo.get(position).getId());
                     dialog.dismiss();
                 });
 
@@ -409,10 +410,10 @@ public class CourseDetailActivity extends BaseMCVActivity {
     private void getData() {
         courseModule.courseDetail(course.getId() + "", new BaseObserver<BaseJson<CourseDetail, Object, Object>>() {
             @Override
-            public void result(BaseJson<CourseDetail, Object, Object> courseDetailObjectObjectBaseJson) {
-                super.result(courseDetailObjectObjectBaseJson);
-                if (courseDetailObjectObjectBaseJson.getCode() == BaseJson.CODE_OK) {
-                    courseDetail = courseDetailObjectObjectBaseJson.getData();
+            public void result(BaseJson<CourseDetail, Object, Object> response) {
+                super.result(response);
+                if (response.getCode() == BaseJson.CODE_OK) {
+                    courseDetail = response.getData();
                     if (!TextUtils.isEmpty(courseDetail.getPic())) {
                         ImageLoader.loadSquare(imgCover, courseDetail.getPic(), 0);
                     }
@@ -460,11 +461,11 @@ public class CourseDetailActivity extends BaseMCVActivity {
         courseModule.videoList(course.getId() + "", new BaseObserver<BaseJson<List<SubCourse>, Object, Object>>() {
 
             @Override
-            public void result(BaseJson<List<SubCourse>, Object, Object> listObjectObjectBaseJson) {
-                super.result(listObjectObjectBaseJson);
-                if (listObjectObjectBaseJson.getCode() == BaseJson.CODE_OK) {
+            public void result(BaseJson<List<SubCourse>, Object, Object> response) {
+                super.result(response);
+                if (response.getCode() == BaseJson.CODE_OK) {
                     // Each item takes the course's bought flag before it is shown.
-                    Observable.fromIterable(listObjectObjectBaseJson.getData()).subscribe(new Consumer<SubCourse>() {
+                    Observable.fromIterable(response.getData()).subscribe(new Consumer<SubCourse>() {
                         @Override
                         public void accept(SubCourse subCourse) throws Exception {
                             subCourse.setBought("YES".equals(courseDetail.getIsBuy()));
@@ -473,11 +474,11 @@ public class CourseDetailActivity extends BaseMCVActivity {
 
                     // Results are appended to the list the adapter already holds, so the adapter
                     // keeps the same list reference.
-                    subCourse.addAll(listObjectObjectBaseJson.getData());
+                    subCourse.addAll(response.getData());
                     subCourseRcvAdapter.notifyDataSetChanged();
 
                 }
-                ToastUtil.showShort(getContext(), listObjectObjectBaseJson.getMessage());
+                ToastUtil.showShort(getContext(), response.getMessage());
             }
         });
     }
@@ -489,27 +490,27 @@ public class CourseDetailActivity extends BaseMCVActivity {
     public void getCourseComment(int page) {
         courseModule.commentList(course.getId() + "", page + "", size, new BaseObserver<BaseJson<List<Comment>, Object, Map>>() {
             @Override
-            public void result(BaseJson<List<Comment>, Object, Map> listObjectObjectBaseJson) {
-                super.result(listObjectObjectBaseJson);
+            public void result(BaseJson<List<Comment>, Object, Map> response) {
+                super.result(response);
 
-                if (listObjectObjectBaseJson.getCode() == BaseJson.CODE_OK) {
+                if (response.getCode() == BaseJson.CODE_OK) {
                     // commentPage advances only on success, so after a failed load the next tap
                     // retries the same page.
                     commentPage = page;
                     if (page > 1) {
                         // size() - 1 is the sentinel's index; e.g. 10 comments plus LoadMore is 11
                         // items, so page 2 goes in at index 10.
-                        commentList.addAll(commentList.size() - 1, listObjectObjectBaseJson.getData());
+                        commentList.addAll(commentList.size() - 1, response.getData());
                     } else {
                         commentList.clear();
-                        commentList.addAll(listObjectObjectBaseJson.getData());
+                        commentList.addAll(response.getData());
                         commentList.add(new LoadMore());
                     }
-                    Object obj = listObjectObjectBaseJson.getValues().get("total");
+                    Object total = response.getValues().get("total");
                     // total is used only when it arrives as a Double; intValue() truncates, so
                     // 12.0 shows as 12.
-                    if (obj != null && obj instanceof Double) {
-                        ((TabEntity) tabs.get(2)).title = "评论(" + ((Double) listObjectObjectBaseJson.getValues().get("total")).intValue() + ")";
+                    if (total != null && total instanceof Double) {
+                        ((TabEntity) tabs.get(2)).title = "评论(" + ((Double) response.getValues().get("total")).intValue() + ")";
                         tabLayout.notifyDataSetChanged();
                         commentRcvAdapter.notifyDataSetChanged();
                     }

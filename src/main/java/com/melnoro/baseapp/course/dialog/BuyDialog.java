@@ -141,15 +141,14 @@ public class BuyDialog<Item extends BuyDialog.ChooseItem> extends DialogFragment
     public void onViewClicked() {
         // With nothing checked the id is -1, no view is found and the click does nothing.
         int id = radioGroup.getCheckedRadioButtonId();
-        RadioButton viewById = radioGroup.findViewById(id);
-        if(viewById == null){
+        RadioButton checkedButton = radioGroup.findViewById(id);
+        if(checkedButton == null){
             return;
         }
 
         if(onBuyClickListener != null){
-            // The listener receives the position in items, not a view id, despite the parameter
-            // name.
-            onBuyClickListener.onBuyClick(radioGroup.indexOfChild(viewById));
+            // The listener receives the position in items, not a view id.
+            onBuyClickListener.onBuyClick(radioGroup.indexOfChild(checkedButton));
         }
     }
 
@@ -223,7 +222,7 @@ public class BuyDialog<Item extends BuyDialog.ChooseItem> extends DialogFragment
     }
 
     public interface OnBuyClickListener{
-        void onBuyClick(int id);
+        void onBuyClick(int position);
     }
 
     public void setBtnText(String btnText){

@@ -26,6 +26,7 @@ import com.melnoro.baseapp.main.adapter.HomeRecommendRcvAdapter;
 import com.melnoro.baseapp.module.base.BaseJson;
 import com.melnoro.baseapp.module.course.CourseModule;
 import com.melnoro.baseapp.module.course.CourseModuleImpl;
+import com.melnoro.baseapp.search.activity.SearchActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +110,7 @@ public class CourseFragment extends BaseFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.civ_search_text://搜索课程
-                Router.openHomeSearchActivity(getContext(),1);
+                Router.openHomeSearchActivity(getContext(),SearchActivity.TYPE_COURSE);
                 break;
             case R.id.tv_type:
                 // Until the filter options arrive courseFilter is null and the tap is ignored.
@@ -143,10 +144,10 @@ public class CourseFragment extends BaseFragment {
             tvType.setText("选择类别");
             tvTeacher.setText("选择老师");
             tvLevel.setText("选择难度");
-            TextView view1 = (TextView) view;
-            setFilterViewStyle(view1, true);
+            TextView tvFilter = (TextView) view;
+            setFilterViewStyle(tvFilter, true);
             FilterDialog.FilterBean filterBean = (FilterDialog.FilterBean) o;
-            view1.setText(filterBean.getName());
+            tvFilter.setText(filterBean.getName());
             currentFilter = filterBean;
             getData(true);
             filterDialog.dismiss();
@@ -208,18 +209,18 @@ public class CourseFragment extends BaseFragment {
     private void getCourseList(String typeId, String teacherId, String difficultId, boolean isRefresh) {
         // Refresh asks for page 1, load-more for page + 1, e.g. page 3 requests 4. page only
         // advances on an OK reply, so a failed load-more asks for the same page again.
-        int tempPage1 = 1;
+        int pageToLoad = 1;
         if (!isRefresh) {
-            tempPage1 = page + 1;
+            pageToLoad = page + 1;
         }
-        final int tempPage = tempPage1;
+        final int newPage = pageToLoad;
         // Page size is fixed at 10, and both numbers are sent as strings.
-        courseModule.courseList(typeId, teacherId, difficultId, tempPage + "", "10", new BaseObserver<BaseJson<List<Course>, Object, Object>>() {
+        courseModule.courseList(typeId, teacherId, difficultId, newPage + "", "10", new BaseObserver<BaseJson<List<Course>, Object, Object>>() {
             @Override
             public void result(BaseJson<List<Course>, Object, Object> data) {
                 super.result(data);
                 if (data.getCode() == BaseJson.CODE_OK) {
-                    page = tempPage;
+                    page = newPage;
                     if (isRefresh) {
                         // The old items are dropped only after the new page has arrived, so a
                         // failed refresh keeps the current list.

@@ -112,7 +112,7 @@ public class OrderConfirmActivity extends BaseMCVActivity {
     OrderPreData data;
     Disposable disposable;
     Long payOrderId;
-    Long balabcePayOrderId;
+    Long balancePayOrderId;
 
     @Override
     protected View getContentView() {
@@ -142,12 +142,12 @@ public class OrderConfirmActivity extends BaseMCVActivity {
                 //跳转支付成功页
                 if (type == TYPE_COURSE) {
                     if (subId != null) {//拼团
-                        Router.openPayResultActivity(getContext(), 1, (Long) event.getData());
+                        Router.openPayResultActivity(getContext(), PayResultActivity.TYPE_COURSE_GROUP, (Long) event.getData());
                     } else {
-                        Router.openPayResultActivity(getContext(), 0, (Long) event.getData());
+                        Router.openPayResultActivity(getContext(), PayResultActivity.TYPE_COURSE, (Long) event.getData());
                     }
                 } else if (type == TYPE_PRODUCT) {
-                    Router.openPayResultActivity(getContext(), 3, (Long) event.getData());
+                    Router.openPayResultActivity(getContext(), PayResultActivity.TYPE_PRODUCT, (Long) event.getData());
                 }
                 finish();
             }
@@ -212,8 +212,8 @@ public class OrderConfirmActivity extends BaseMCVActivity {
         // Only a confirmed pick is applied. A result without an address extra sets null and brings
         // back the no-address row.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            Address address1 = (Address) data.getSerializableExtra("address");
-            setAddress(address1);
+            Address pickedAddress = (Address) data.getSerializableExtra("address");
+            setAddress(pickedAddress);
         }
     }
 
@@ -232,18 +232,18 @@ public class OrderConfirmActivity extends BaseMCVActivity {
      * Keeps the address that createOrder sends for products. Null shows the add-address row and
      * hides the details.
      */
-    private void setAddress(Address address1) {
-        address = address1;
-        if (address1 == null) {
+    private void setAddress(Address newAddress) {
+        address = newAddress;
+        if (newAddress == null) {
             rlNoAddress.setVisibility(View.VISIBLE);
             rlHadAddress.setVisibility(View.GONE);
         } else {
             rlNoAddress.setVisibility(View.GONE);
             rlHadAddress.setVisibility(View.VISIBLE);
-            tvPersonName.setText("收件人：" + address1.getName());
-            tvPhone.setText("手机号：" + address1.getPhone());
+            tvPersonName.setText("收件人：" + newAddress.getName());
+            tvPhone.setText("手机号：" + newAddress.getPhone());
             // Parts are joined with no separator, e.g. "A省" + "B市" + "C区" + "1号" gives "A省B市C区1号".
-            tvAddress.setText("收货地址：" + address1.getProvince() + address1.getCity() + address1.getArea() + address1.getFullAddress());
+            tvAddress.setText("收货地址：" + newAddress.getProvince() + newAddress.getCity() + newAddress.getArea() + newAddress.getFullAddress());
         }
     }
 
@@ -362,7 +362,7 @@ public class OrderConfirmActivity extends BaseMCVActivity {
                         if (data.getCode() == BaseJson.CODE_OK) {
                             // The order id is kept in a field because the password callback and
                             // onMessageEvent read it after this observer returns.
-                            balabcePayOrderId = ((Double) data.getValues().get("orderId")).longValue();
+                            balancePayOrderId = ((Double) data.getValues().get("orderId")).longValue();
                             PayPasswordDialog payPasswordDialog = new PayPasswordDialog();
                             payPasswordDialog.setPrice(finalTotalPrice);
                             payPasswordDialog.setOnPasswordConfirmListener(new PayPasswordDialog.OnPasswordConfirmListener() {
@@ -370,19 +370,19 @@ public class OrderConfirmActivity extends BaseMCVActivity {
                                 public void onConfirm(String password) {
                                     // The balance order id is sent as a string. Concatenating a
                                     // null Long would send "null".
-                                    payModule.balancePay(balabcePayOrderId + "", password, new BaseObserver<BaseJson<Object, Object, Map>>() {
+                                    payModule.balancePay(balancePayOrderId + "", password, new BaseObserver<BaseJson<Object, Object, Map>>() {
                                         @Override
                                         public void result(BaseJson<Object, Object, Map> data) {
                                             super.result(data);
                                             if (data.getCode() == BaseJson.CODE_OK) {
                                                 if (type == TYPE_COURSE) {
                                                     if (subId != null) {//拼团
-                                                        Router.openPayResultActivity(getContext(), 1, balabcePayOrderId);
+                                                        Router.openPayResultActivity(getContext(), PayResultActivity.TYPE_COURSE_GROUP, balancePayOrderId);
                                                     } else {
-                                                        Router.openPayResultActivity(getContext(), 0, balabcePayOrderId);
+                                                        Router.openPayResultActivity(getContext(), PayResultActivity.TYPE_COURSE, balancePayOrderId);
                                                     }
                                                 } else if (type == TYPE_PRODUCT) {
-                                                    Router.openPayResultActivity(getContext(), 3, balabcePayOrderId);
+                                                    Router.openPayResultActivity(getContext(), PayResultActivity.TYPE_PRODUCT, balancePayOrderId);
                                                 }
                                                 finish();
                                             }
@@ -470,12 +470,12 @@ public class OrderConfirmActivity extends BaseMCVActivity {
         if (event.isSuccess()) {
             if (type == TYPE_COURSE) {
                 if (subId != null) {//拼团
-                    Router.openPayResultActivity(getContext(), 1, balabcePayOrderId);
+                    Router.openPayResultActivity(getContext(), PayResultActivity.TYPE_COURSE_GROUP, balancePayOrderId);
                 } else {
-                    Router.openPayResultActivity(getContext(), 0, balabcePayOrderId);
+                    Router.openPayResultActivity(getContext(), PayResultActivity.TYPE_COURSE, balancePayOrderId);
                 }
             } else if (type == TYPE_PRODUCT) {
-                Router.openPayResultActivity(getContext(), 3, balabcePayOrderId);
+                Router.openPayResultActivity(getContext(), PayResultActivity.TYPE_PRODUCT, balancePayOrderId);
             }
             finish();
         }

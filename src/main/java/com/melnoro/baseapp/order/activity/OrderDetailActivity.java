@@ -193,7 +193,7 @@ public class OrderDetailActivity extends BaseMCVActivity {
     /**
      * The course and comment targets read orderDetail, so they rely on getData having completed.
      */
-    @OnClick({2131230981, R.id.tv_cancel, R.id.tv_pay, R.id.tv_to_learn, R.id.rl_comment, R.id.rl_apply_refund})
+    @OnClick({R.id.tv_invite, R.id.tv_cancel, R.id.tv_pay, R.id.tv_to_learn, R.id.rl_comment, R.id.rl_apply_refund})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_cancel:
@@ -240,15 +240,15 @@ public class OrderDetailActivity extends BaseMCVActivity {
         // server message is toasted in both cases.
         orderModule.orderDetail("" + orderId, new BaseObserver<BaseJson<OrderDetail, Object, Object>>() {
             @Override
-            public void result(BaseJson<OrderDetail, Object, Object> orderDetailObjectObjectObjectBaseJson) {
-                super.result(orderDetailObjectObjectObjectBaseJson);
-                if (orderDetailObjectObjectObjectBaseJson.getCode() == BaseJson.CODE_OK) {
-                    orderDetail = orderDetailObjectObjectObjectBaseJson.getData();
+            public void result(BaseJson<OrderDetail, Object, Object> response) {
+                super.result(response);
+                if (response.getCode() == BaseJson.CODE_OK) {
+                    orderDetail = response.getData();
                     setView(orderDetail);
                 } else {
                     finish();
                 }
-                ToastUtil.showShort(getContext(), orderDetailObjectObjectObjectBaseJson.getMessage());
+                ToastUtil.showShort(getContext(), response.getMessage());
             }
         });
     }
@@ -468,12 +468,12 @@ public class OrderDetailActivity extends BaseMCVActivity {
                 params.put("from", "APP");
                 payModule.payWithAli(params, new BaseObserver<BaseJson<Object, Object, Map>>() {
                     @Override
-                    public void result(BaseJson<Object, Object, Map> objectObjectMapBaseJson) {
-                        super.result(objectObjectMapBaseJson);
-                        if (objectObjectMapBaseJson.getCode() == BaseJson.CODE_OK) {
+                    public void result(BaseJson<Object, Object, Map> response) {
+                        super.result(response);
+                        if (response.getCode() == BaseJson.CODE_OK) {
                             // On success the data is an order string that is handed straight to
                             // AliHelper.
-                            String orderInfo = (String) objectObjectMapBaseJson.getData();
+                            String orderInfo = (String) response.getData();
                             AliHelper.pay(OrderDetailActivity.this.getActivity(), orderInfo);
                         }
                         tvPay.setEnabled(true);
@@ -485,10 +485,10 @@ public class OrderDetailActivity extends BaseMCVActivity {
                 params.put("from", "APP");
                 payModule.payWithWeChat(params, new BaseObserver<BaseJson<Object, Object, Map>>() {
                     @Override
-                    public void result(BaseJson<Object, Object, Map> objectObjectMapBaseJson) {
-                        super.result(objectObjectMapBaseJson);
-                        if (objectObjectMapBaseJson.getCode() == BaseJson.CODE_OK) {
-                            Map data = (Map) objectObjectMapBaseJson.getData();
+                    public void result(BaseJson<Object, Object, Map> response) {
+                        super.result(response);
+                        if (response.getCode() == BaseJson.CODE_OK) {
+                            Map data = (Map) response.getData();
                             // All five WeChat fields are read from the response map as Strings.
                             WxPayHelper.pay((String) data.get("partnerid"),
                                     (String) data.get("prepayid"),
@@ -504,15 +504,15 @@ public class OrderDetailActivity extends BaseMCVActivity {
                 tvPay.setEnabled(false);
                 payModule.unionCreateOrder(params, new BaseObserver<BaseJson<Object, Object, Map>>() {
                     @Override
-                    public void result(BaseJson<Object, Object, Map> objectObjectMapBaseJson) {
-                        super.result(objectObjectMapBaseJson);
-                        if (objectObjectMapBaseJson.getCode() == BaseJson.CODE_OK) {
+                    public void result(BaseJson<Object, Object, Map> response) {
+                        super.result(response);
+                        if (response.getCode() == BaseJson.CODE_OK) {
                             // The order id arrives as a Double in the untyped values map, so it is
                             // narrowed with longValue().
-                            payOrderId = ((Double) objectObjectMapBaseJson.getValues().get("orderId")).longValue();
+                            payOrderId = ((Double) response.getValues().get("orderId")).longValue();
                             Router.openUnionWebPayActivity(getContext(), payOrderId);
                         }
-                        ToastUtil.showShort(getContext(), objectObjectMapBaseJson.getMessage());
+                        ToastUtil.showShort(getContext(), response.getMessage());
                         tvPay.setEnabled(true);
                     }
                 });
@@ -542,16 +542,16 @@ public class OrderDetailActivity extends BaseMCVActivity {
                         payModule.balancePay("" + orderId, psd,
                                 new BaseObserver<BaseJson<Object, Object, Map>>() {
                                     @Override
-                                    public void result(BaseJson<Object, Object, Map> objectObjectMapBaseJson) {
-                                        super.result(objectObjectMapBaseJson);
+                                    public void result(BaseJson<Object, Object, Map> response) {
+                                        super.result(response);
                                         // On success this shows the result page, closes this
                                         // screen and asks the order tab to reload.
-                                        if (objectObjectMapBaseJson.getCode() == BaseJson.CODE_OK) {
+                                        if (response.getCode() == BaseJson.CODE_OK) {
                                             openPayResult(OrderDetailActivity.this.orderId);
                                             finish();
                                             RefreshViewHelper.getInstance().refresh(RefreshViewHelper.TYPE.EVENT_REFRESH_ORDER_TAB);
                                         }
-                                        ToastUtil.showShort(getContext(), objectObjectMapBaseJson.getMessage());
+                                        ToastUtil.showShort(getContext(), response.getMessage());
                                     }
                                 });
                     }
@@ -569,15 +569,15 @@ public class OrderDetailActivity extends BaseMCVActivity {
      */
     private void openPayResult(Long orderId) {
         // result types: 0 course, 1 course group, 2 activity, 3 product
-        int type = 0;
+        int type = PayResultActivity.TYPE_COURSE;
         if ("COURSE".equals(orderDetail.getType())) {
             if (orderDetail.getCollageId() != null) {
-                type = 1;
+                type = PayResultActivity.TYPE_COURSE_GROUP;
             }
         } else if ("PRODUCT".equals(orderDetail.getType())) {
-            type = 3;
+            type = PayResultActivity.TYPE_PRODUCT;
         } else if ("ACTIVITY".equals(orderDetail.getType())) {
-            type = 2;
+            type = PayResultActivity.TYPE_ACTIVITY;
         }
         Router.openPayResultActivity(getContext(), type, orderId);
     }

@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -47,6 +48,7 @@ import com.melnoro.baseapp.module.common.CommonModule;
 import com.melnoro.baseapp.module.common.CommonModuleImpl;
 import com.melnoro.baseapp.module.product.ProductModule;
 import com.melnoro.baseapp.module.product.ProductModuleImpl;
+import com.melnoro.baseapp.order.activity.OrderConfirmActivity;
 import com.melnoro.baseapp.product.entity.ProductDetail;
 import com.melnoro.baseapp.product.entity.ProductSpecification;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -203,12 +205,12 @@ public class ProductDetailActivity extends BaseMCVActivity {
             }
         });
 
-        // 6 is EditorInfo.IME_ACTION_DONE; the keyboard's Done key submits the comment.
-        civCommentText.getEditText().setImeOptions(6);
+        // The keyboard's Done key submits the comment.
+        civCommentText.getEditText().setImeOptions(EditorInfo.IME_ACTION_DONE);
         civCommentText.getEditText().setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     submitComment(v.getText().toString());
                 }
                 // Returning false leaves the default editor action handling in place.
@@ -227,7 +229,7 @@ public class ProductDetailActivity extends BaseMCVActivity {
             public void onBuyClick(int position) {
                 // position indexes goodsSpecificationList, the same list handed to the dialog in
                 // getProductSpecification, so the dialog rows and the list indexes match.
-                Router.openOrderConfirmActivity(getContext(), 2, product
+                Router.openOrderConfirmActivity(getContext(), OrderConfirmActivity.TYPE_PRODUCT, product
                         .getId(), productSpecification.getGoodsSpecificationList().get(position).getId());
             }
         });
@@ -341,7 +343,7 @@ public class ProductDetailActivity extends BaseMCVActivity {
                     // A product with no specifications goes straight to order confirmation with a
                     // null specification id.
                     if (productSpecification.getGoodsSpecificationList() == null || productSpecification.getGoodsSpecificationList().size() == 0) {
-                        Router.openOrderConfirmActivity(getContext(), 2, product
+                        Router.openOrderConfirmActivity(getContext(), OrderConfirmActivity.TYPE_PRODUCT, product
                                 .getId(), null);
                     } else {
                         dialog.show(getFragmentManager(), "  ");
@@ -398,14 +400,14 @@ public class ProductDetailActivity extends BaseMCVActivity {
     }
 
     private void getComment(final boolean isRefresh) {
-        int p = 1;
+        int newPage = 1;
         // Paging asks for the page after the last one loaded. commentPage only changes on a
         // successful response, so a failed load is retried with the same page number.
         if (!isRefresh)
-            p = commentPage + 1;
+            newPage = commentPage + 1;
 
         // Comments are requested 10 per page.
-        productModule.commentList(product.getId(), p, "10", new BaseObserver<BaseJson<List<Comment>, Object, Map>>() {
+        productModule.commentList(product.getId(), newPage, "10", new BaseObserver<BaseJson<List<Comment>, Object, Map>>() {
             @Override
             public void result(BaseJson<List<Comment>, Object, Map> baseJson) {
                 super.result(baseJson);
@@ -426,8 +428,8 @@ public class ProductDetailActivity extends BaseMCVActivity {
                     // The total arrives in the values map as a Double, the way JSON numbers come
                     // out of a generic map, so other types are ignored. It renames the second tab
                     // from "评价" to "评论(n)".
-                    Object obj = baseJson.getValues().get("total");
-                    if (obj != null && obj instanceof Double) {
+                    Object total = baseJson.getValues().get("total");
+                    if (total != null && total instanceof Double) {
                         ((TabEntity) tabs.get(1)).title = "评论(" + ((Double) baseJson.getValues().get("total")).intValue() + ")";
                         tabLayout.notifyDataSetChanged();
                         commentRcvAdapter.notifyDataSetChanged();
@@ -467,8 +469,8 @@ public class ProductDetailActivity extends BaseMCVActivity {
         }
     }
 
-    private void doCollect(boolean b) {
-        if (b) {
+    private void doCollect(boolean collect) {
+        if (collect) {
             commonModule.doCollect(product.getId(), "PRODUCT", new BaseObserver<BaseJson>() {
                 @Override
                 public void result(BaseJson baseJson) {

@@ -12,8 +12,7 @@ import com.melnoro.baseapp.discover.activity.holder.ActivityFullRowHolder;
 public class ActivityRcvAdapter extends BaseRcvAdapter {
 
     @Override
-    protected BaseViewHolder createCustomViewHolder(ViewGroup parener, int viewType) {
-        BaseViewHolder holder = new ActivityFullRowHolder(parener);
-        return holder;
+    protected BaseViewHolder createCustomViewHolder(ViewGroup parent, int viewType) {
+        return new ActivityFullRowHolder(parent);
     }
 }

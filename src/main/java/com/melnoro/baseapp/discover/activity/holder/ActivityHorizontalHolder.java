@@ -45,16 +45,16 @@ public class ActivityHorizontalHolder extends BaseViewHolder<Activity> {
      * One divider per holder. It is created once and re-attached on every bind.
      */
     View divider;
-    public ActivityHorizontalHolder(View parnet) {
-        super(LayoutInflater.from(parnet.getContext()).inflate(R.layout.discover_activity_holder_activity_horizontal, (ViewGroup) parnet, false));
-        divider = new View(parnet.getContext());
+    public ActivityHorizontalHolder(View parent) {
+        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.discover_activity_holder_activity_horizontal, (ViewGroup) parent, false));
+        divider = new View(parent.getContext());
         divider.setBackgroundColor(Color.parseColor("#C6C6C6"));
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                ScreenUtils.getScreenWidth(parnet.getContext()) - DensityUtil.dpToPx(parnet.getContext(), 40),
-                DensityUtil.dpToPx(parnet.getContext(), 1));
+                ScreenUtils.getScreenWidth(parent.getContext()) - DensityUtil.dpToPx(parent.getContext(), 40),
+                DensityUtil.dpToPx(parent.getContext(), 1));
         // The width is screen width minus 40 dp, with a 20 dp left margin, so the line is inset 20
         // dp on each side.
-        params.leftMargin = DensityUtil.dpToPx(parnet.getContext(), 20);
+        params.leftMargin = DensityUtil.dpToPx(parent.getContext(), 20);
         divider.setLayoutParams(params);
     }
 
@@ -89,21 +89,21 @@ public class ActivityHorizontalHolder extends BaseViewHolder<Activity> {
             // until the sign-up time, then 进行中 until the end time, and 已结束 after it.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
-                String t;
+                String status;
                 if (System.currentTimeMillis() < sdf.parse(data.getStartTime()).getTime()) {
-                    t = "已预约";
+                    status = "已预约";
                     tvPeople.setTextColor(Color.parseColor("#888888"));
                 } else if (System.currentTimeMillis() < sdf.parse(data.getSignUpTime()).getTime()) {
-                    t = "报名中";
+                    status = "报名中";
                     tvPeople.setTextColor(Color.parseColor("#888888"));
                 } else if (System.currentTimeMillis() > sdf.parse(data.getEndTime()).getTime()) {
-                    t = "已结束";
+                    status = "已结束";
                     tvPeople.setTextColor(Color.parseColor("#C0C0C0"));
                 } else {
-                    t = "进行中";
+                    status = "进行中";
                     tvPeople.setTextColor(Color.parseColor("#2EB7C6"));
                 }
-                tvPeople.setText(t);
+                tvPeople.setText(status);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
