@@ -69,12 +69,12 @@ final class CommonRoutes {
         });
         s.on("POST", "/front/common/collect", r -> {
             User u = r.user();
-            u.collections.add(kind(s, r));
+            u.collections.add(collectionEntry(s, r));
             return ok("收藏成功");
         });
         s.on("POST", "/front/common/collect/cancel", r -> {
             User u = r.user();
-            u.collections.remove(kind(s, r));
+            u.collections.remove(collectionEntry(s, r));
             return ok("已取消收藏");
         });
         s.on("GET", "/front/common/collect/list/course", r -> ok("获取成功", CourseRoutes.items(r, r.page(collected(s, r, "COURSE"))), null));
@@ -132,7 +132,7 @@ final class CommonRoutes {
     }
 
     /** "TYPE:id" of a collect request, after checking the item exists. */
-    private static String kind(StubServer s, Req r) {
+    private static String collectionEntry(StubServer s, Req r) {
         String type = r.need("type", "收藏类型错误");
         for (String[] k : KINDS) {
             if (k[0].equals(type)) return type + ":" + s.need(k[1], r.str("id"), "内容").get("id").getAsLong();
