@@ -12,35 +12,35 @@ import java.util.HashMap;
 public class PayHelper {
 
 
-  public static HashMap createActivityPayParams(Long id, String name, String number, String price,
-      String password, Long collageId) {
+  public static HashMap createActivityPayParams(Long id, String name, String contact, String amount,
+      String price, Long entranceId) {
     HashMap hashMap = new HashMap();
     // This one timestamp goes into both the map and the sign, so the two always carry the same
     // value.
     long time = System.currentTimeMillis();
     hashMap.put("time", time);
-    // Here collageId only chooses entrancee and orderId; the "collageId" entry itself stays
+    // Here entranceId only chooses entrancee and orderId; the "collageId" entry itself stays
     // "null".
-    if (collageId == null) {
+    if (entranceId == null) {
       hashMap.put("entrancee", 0);
     } else {
       hashMap.put("entrancee", 1);
-      hashMap.put("orderId", collageId);
+      hashMap.put("orderId", entranceId);
     }
 
     hashMap.put("type", "ACTIVITY");
     hashMap.put("orderType", "NORMAL");
     hashMap.put("id", id);
-    hashMap.put("prive", password);
+    hashMap.put("prive", price);
     // A null id concatenates to the string "null", the same literal this map uses for absent
     // fields.
     hashMap.put("sign", EncodeHelper
-        .balancePay("ACTIVITY", id + "", "NORMAL", "null", name, number, price, "null", "null",
+        .balancePay("ACTIVITY", id + "", "NORMAL", "null", name, contact, amount, "null", "null",
             "null", time));
     hashMap.put("addressId", "null");
     hashMap.put("name", name);
-    hashMap.put("contact", number);
-    hashMap.put("amount", price);
+    hashMap.put("contact", contact);
+    hashMap.put("amount", amount);
     hashMap.put("parentId", "null");
     hashMap.put("collageId", "null");
     hashMap.put("refereeId", "null");
@@ -48,16 +48,16 @@ public class PayHelper {
   }
 
   //产品类
-  public static HashMap createProductPayParams(Long productId, Long sepId, Long parent,
-      Long addressId, Long collageId, String prive) {
+  public static HashMap createProductPayParams(Long productId, Long sepId, Long refereeId,
+      Long addressId, Long entranceId, String prive) {
     HashMap hashMap = new HashMap();
     long time = System.currentTimeMillis();
     hashMap.put("time", time);
-    if (collageId == null) {
+    if (entranceId == null) {
       hashMap.put("entrancee", 0);
     } else {
       hashMap.put("entrancee", 1);
-      hashMap.put("orderId", collageId);
+      hashMap.put("orderId", entranceId);
     }
 
     hashMap.put("type", "PRODUCT");
@@ -66,14 +66,14 @@ public class PayHelper {
     hashMap.put("id", productId);
     hashMap.put("prive", prive);
     hashMap.put("sign", EncodeHelper.balancePay("PRODUCT", productId + "", "NORMAL", addressId + "",
-        "", "", 0 + "", "null", "null", parent + "", time));
+        "", "", 0 + "", "null", "null", refereeId + "", time));
     hashMap.put("addressId", addressId);
     hashMap.put("name", "");
     hashMap.put("contact", "");
     hashMap.put("amount", 0);
     hashMap.put("parentId", "null");
     hashMap.put("collageId", "null");
-    hashMap.put("refereeId", parent);
+    hashMap.put("refereeId", refereeId);
 
     return hashMap;
   }
