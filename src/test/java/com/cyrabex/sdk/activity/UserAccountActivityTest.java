@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15, coupon picker: a cached customer's coupons are listed, the tapped one is ticked and handed back,
+/** Coupon picker: a cached customer's coupons are listed, the tapped one is ticked and handed back,
  *  and a refresh answered by the payment stand-in's no-service error keeps the list. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAccountActivityTest {

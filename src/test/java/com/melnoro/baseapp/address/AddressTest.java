@@ -31,7 +31,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: addresses added (an empty phone refused once), edited and deleted, the default passing on, and one picked
+/** Addresses added (an empty phone refused once), edited and deleted, the default passing on, and one picked
  *  on the order confirm screen going into the order; without an address a product is not ordered. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {

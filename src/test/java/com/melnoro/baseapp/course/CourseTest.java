@@ -39,7 +39,7 @@ import java.util.List;
 
 import stubserver.Catalog;
 
-/** Job 6: filter the course list, buy a course by balance, then find it in my courses, bought, with its lessons and courseware. */
+/** Filter the course list, buy a course by balance, then find it in my courses, bought, with its lessons and courseware. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTest {
 

@@ -23,7 +23,7 @@ import java.util.Collections;
 
 import stubserver.Feedback;
 
-/** Job 12, feedback: empty text is not sent; a typed one reaches the server under the chosen type. */
+/** Feedback: empty text is not sent; a typed one reaches the server under the chosen type. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

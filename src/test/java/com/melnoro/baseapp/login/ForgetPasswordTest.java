@@ -26,7 +26,7 @@ import java.util.Collections;
 
 import stubserver.Accounts;
 
-/** Job 4: reset the login password in three steps (unknown phone, wrong code, unequal passwords refused). */
+/** Reset the login password in three steps (unknown phone, wrong code, unequal passwords refused). */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Job 2: log in (a wrong password first), log out on the 我 tab, log in again and see the bought course. */
+/** Log in (a wrong password first), log out on the 我 tab, log in again and see the bought course. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: register (profile, pay password, phone with SMS code, a wrong code first); the new account then logs in. */
+/** Register (profile, pay password, phone with SMS code, a wrong code first); the new account then logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-/** Job 10: orders and pay by balance (wrong and right pay password, pay result), cancel, refund and comment from the order's detail. */
+/** Orders and pay by balance (wrong and right pay password, pay result), cancel, refund and comment from the order's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Shadows;
 
 import java.util.List;
 
-/** Job 15, web pay: 银联支付 and PayPal open the web pay screen on the stand-in server's page, and the order stays 待支付. */
+/** Web pay: 银联支付 and PayPal open the web pay screen on the stand-in server's page, and the order stays 待支付. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPayTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: pay password, modified and forgotten, then used to pay. */
+/** Pay password, modified and forgotten, then used to pay. */
 @RunWith(RobolectricTestRunner.class)
 public class PayPasswordTest {
 

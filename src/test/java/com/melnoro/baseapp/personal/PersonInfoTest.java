@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12, profile: nickname (an emptied one ignored), sex and area saved on PersonInfoActivity show again; a changed
+/** Profile: nickname (an emptied one ignored), sex and area saved on PersonInfoActivity show again; a changed
  *  phone (a wrong code refused once) is the one that logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoTest {

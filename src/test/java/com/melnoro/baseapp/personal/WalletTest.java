@@ -37,7 +37,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 13: wallet: withdraw ways, a withdrawal and its fee, the statements and a statement's detail. */
+/** Wallet: withdraw ways, a withdrawal and its fee, the statements and a statement's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 

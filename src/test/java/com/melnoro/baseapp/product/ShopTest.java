@@ -44,7 +44,7 @@ import java.util.List;
 
 import stubserver.Catalog;
 
-/** Job 9: a brand or a category filter narrows the shop list; a product's specification sets the price that 立即购买 takes to the order confirm screen. */
+/** A brand or a category filter narrows the shop list; a product's specification sets the price that 立即购买 takes to the order confirm screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 

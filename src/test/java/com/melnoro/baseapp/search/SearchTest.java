@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Job 5: search - mixed results in sections kept on load-more, the keyword history (an empty keyword not saved), 查看更多
+/** Search - mixed results in sections kept on load-more, the keyword history (an empty keyword not saved), 查看更多
  *  switching the main tab, course-only results from the course tab, a result opening its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Catalog;
 
-/** Job 7: sign up two people for an event, paid by balance; it shows in my events and the balance drops by the total. */
+/** Sign up two people for an event, paid by balance; it shows in my events and the balance drops by the total. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySignUpTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: an article collected from its detail is listed in 我的收藏's 资讯 tab, and uncollecting takes it out. */
+/** An article collected from its detail is listed in 我的收藏's 资讯 tab, and uncollecting takes it out. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
 
