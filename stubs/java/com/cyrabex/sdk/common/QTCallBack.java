@@ -1,4 +1,4 @@
-// Stand-in for the payment SDK's QTCallBack (SDK part missing from the first commit): the answer to
+// Stand-in for the payment SDK's QTCallBack: the answer to
 // a request to the SDK's payment service.
 package com.cyrabex.sdk.common;
 

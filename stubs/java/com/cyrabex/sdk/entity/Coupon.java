@@ -1,4 +1,4 @@
-// Stand-in for the payment SDK's Coupon entity (SDK part missing from the first commit). amt is in
+// Stand-in for the payment SDK's Coupon entity. amt is in
 // cents; expire_time is the expiry text shown as is.
 package com.cyrabex.sdk.entity;
 

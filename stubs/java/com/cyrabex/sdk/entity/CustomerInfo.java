@@ -1,4 +1,4 @@
-// Stand-in for the payment SDK's CustomerInfo entity (SDK part missing from the first commit): the
+// Stand-in for the payment SDK's CustomerInfo entity: the
 // customer's coupons.
 package com.cyrabex.sdk.entity;
 

@@ -1,4 +1,4 @@
-// Stand-in for the payment SDK's CacheData (SDK part missing from the first commit): an in-memory
+// Stand-in for the payment SDK's CacheData: an in-memory
 // cache, shared in the process, of objects by key.
 package com.cyrabex.sdk.utils;
 

@@ -1,4 +1,4 @@
-// Stand-in for the payment SDK's T (SDK part missing from the first commit): log lines under one tag.
+// Stand-in for the payment SDK's T: log lines under one tag.
 package com.cyrabex.sdk.utils;
 
 import android.util.Log;
