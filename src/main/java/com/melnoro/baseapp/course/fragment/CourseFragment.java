@@ -213,14 +213,14 @@ public class CourseFragment extends BaseFragment {
         if (!isRefresh) {
             pageToLoad = page + 1;
         }
-        final int newPage = pageToLoad;
+        final int requestPage = pageToLoad;
         // Page size is fixed at 10, and both numbers are sent as strings.
-        courseModule.courseList(typeId, teacherId, difficultId, newPage + "", "10", new BaseObserver<BaseJson<List<Course>, Object, Object>>() {
+        courseModule.courseList(typeId, teacherId, difficultId, requestPage + "", "10", new BaseObserver<BaseJson<List<Course>, Object, Object>>() {
             @Override
             public void result(BaseJson<List<Course>, Object, Object> data) {
                 super.result(data);
                 if (data.getCode() == BaseJson.CODE_OK) {
-                    page = newPage;
+                    page = requestPage;
                     if (isRefresh) {
                         // The old items are dropped only after the new page has arrived, so a
                         // failed refresh keeps the current list.

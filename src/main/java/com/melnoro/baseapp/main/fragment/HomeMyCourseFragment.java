@@ -117,13 +117,13 @@ public class HomeMyCourseFragment extends BaseFragment {
         // A refresh asks for page 1 and a load-more asks for the next page, for example 3 after
         // page 2 has loaded. page only advances on success, so a failed load-more retries the same
         // page.
-        int tempPage = isRefresh ? 1 : page+1;
-        courseModule.myCourseList(tempPage + "", size, new BaseObserver<BaseJson<List<Course>, Object,Object>>() {
+        int requestPage = isRefresh ? 1 : page+1;
+        courseModule.myCourseList(requestPage + "", size, new BaseObserver<BaseJson<List<Course>, Object,Object>>() {
             @Override
             public void result(BaseJson<List<Course>, Object,Object> vo) {
                 super.result(vo);
                 if(vo.getCode() == BaseJson.CODE_OK){
-                    page = tempPage;
+                    page = requestPage;
                     if(isRefresh){
                         // Clearing only after a successful reply keeps the old rows on screen when
                         // a refresh fails.

@@ -87,7 +87,7 @@ public class OrderListFragment extends BaseFragment {
         }
         // Only the copy can be read inside the callback; this.page advances only on success, so a
         // failed load-more retries the same page, e.g. page 3 requests 4 and stays 3 on error.
-        int newPage = page;
+        int requestPage = page;
         orderModule.orderList(getType(), page+"", "10", new BaseObserver<BaseJson<List<Order>, Object, Object>>() {
             @Override
             public void result(BaseJson<List<Order>, Object, Object> orderBaseJson) {
@@ -101,7 +101,7 @@ public class OrderListFragment extends BaseFragment {
                     if (isRefresh) {
                         data.clear();
                     }
-                    OrderListFragment.this.page = newPage;
+                    OrderListFragment.this.page = requestPage;
                     data.addAll(orderBaseJson.getData());
                     orderAdapter.notifyDataSetChanged();
                 }

@@ -400,14 +400,14 @@ public class ProductDetailActivity extends BaseMCVActivity {
     }
 
     private void getComment(final boolean isRefresh) {
-        int newPage = 1;
+        int requestPage = 1;
         // Paging asks for the page after the last one loaded. commentPage only changes on a
         // successful response, so a failed load is retried with the same page number.
         if (!isRefresh)
-            newPage = commentPage + 1;
+            requestPage = commentPage + 1;
 
         // Comments are requested 10 per page.
-        productModule.commentList(product.getId(), newPage, "10", new BaseObserver<BaseJson<List<Comment>, Object, Map>>() {
+        productModule.commentList(product.getId(), requestPage, "10", new BaseObserver<BaseJson<List<Comment>, Object, Map>>() {
             @Override
             public void result(BaseJson<List<Comment>, Object, Map> baseJson) {
                 super.result(baseJson);

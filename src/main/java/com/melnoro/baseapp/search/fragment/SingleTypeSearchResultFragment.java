@@ -104,11 +104,11 @@ public class SingleTypeSearchResultFragment extends SearchResultFragment {
     private void getData(boolean isRefresh) {
         // Refresh asks for page 1. Load-more asks for the page after the last loaded one, e.g.
         // page 2 loaded gives a request for 3. The page size is fixed at "10".
-        int newPage = 1;
+        int requestPage = 1;
         if(!isRefresh) {
-            newPage = page + 1;
+            requestPage = page + 1;
         }
-        commonModule.homeSearch(keyword, type, newPage + "", "10", new BaseObserver<ResponseBody>(){
+        commonModule.homeSearch(keyword, type, requestPage + "", "10", new BaseObserver<ResponseBody>(){
             @Override
             public void result(ResponseBody result) {
                 super.result(result);

@@ -88,15 +88,15 @@ public class MyActivityActivity extends BaseMCVActivity {
      * items.
      */
     private void getData(boolean isRefresh){
-        int newPage = isRefresh ? 1:page+1;
-        activityModule.myActivityList(newPage+"", "10", new BaseObserver<BaseJson<List<Activity>, Object, Object>>() {
+        int requestPage = isRefresh ? 1:page+1;
+        activityModule.myActivityList(requestPage+"", "10", new BaseObserver<BaseJson<List<Activity>, Object, Object>>() {
             @Override
             public void result(BaseJson<List<Activity>, Object, Object> data) {
                 super.result(data);
                 if (data.getCode()==BaseJson.CODE_OK){
                     // page moves forward only on success, so a failed load-more retries the same
                     // page next time.
-                    page = newPage;
+                    page = requestPage;
                     if (isRefresh){
                         MyActivityActivity.this.data.clear();
                     }

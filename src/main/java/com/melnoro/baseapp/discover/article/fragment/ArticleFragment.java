@@ -91,9 +91,9 @@ public class ArticleFragment extends BaseFragment {
         // The page counter moves only after a successful response. At page 3, load-more asks for 4
         // and page becomes 4 on CODE_OK; a failure leaves it at 3, so the next try asks for 4
         // again.
-        int newPage = isRefresh ? 1 : page + 1;
+        int requestPage = isRefresh ? 1 : page + 1;
 
-        informationModule.informationList(newPage + "", "10", new BaseObserver<BaseJson<List<Article>, Object, Object>>() {
+        informationModule.informationList(requestPage + "", "10", new BaseObserver<BaseJson<List<Article>, Object, Object>>() {
             @Override
             public void result(BaseJson<List<Article>, Object, Object> baseJson) {
                 super.result(baseJson);

@@ -130,8 +130,8 @@ public class ShopFragment extends BaseFragment {
      */
     private void getProductList(String brand, String course, boolean isRefresh) {
         // page moves only on CODE_OK, so a failed load-more asks for the same page again.
-        int newPage = isRefresh ? 1 : page + 1;
-        productModule.productList(brand, course, newPage + "", "10", new BaseObserver<BaseJson<List<Product>, Object, Object>>() {
+        int requestPage = isRefresh ? 1 : page + 1;
+        productModule.productList(brand, course, requestPage + "", "10", new BaseObserver<BaseJson<List<Product>, Object, Object>>() {
             @Override
             public void result(BaseJson<List<Product>, Object, Object> baseJson) {
                 super.result(baseJson);
